@@ -1,0 +1,57 @@
+package app.cleaner;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import java.util.List;
+
+/**
+ * Title-bar page with a ButtonBarView pinned to the bottom. Views passed to addContentView fill
+ * the space between the title bar and the bar.
+ */
+public class ListPage extends SkyBlueTemplate
+{
+    protected ButtonBarView itemList;
+
+    public ListPage(Context context, String title, String iconResName,
+                    OnClickListener listener, List<TextModel> data)
+    {
+        super(context, title, iconResName, listener);
+        itemList = new ButtonBarView(context, data);
+        setupList();
+    }
+
+    private void setupList()
+    {
+        // The fixed id lets the ABOVE rules in addContentView find the bar, so no sibling may
+        // reuse id 1.
+        itemList.setId(1);
+        RelativeLayout.LayoutParams listLp = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        listLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        pageLayout.addView(itemList, listLp);
+    }
+
+    @Override
+    protected void addContentView(View view)
+    {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, titleBar.getId());
+        layoutParams.addRule(RelativeLayout.ABOVE, itemList.getId());
+        pageLayout.addView(view, layoutParams);
+    }
+
+    public void refreshList()
+    {
+        if (itemList != null)
+        {
+            itemList.updateButtonModels();
+        }
+    }
+}

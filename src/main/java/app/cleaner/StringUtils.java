@@ -1,0 +1,9 @@
+package app.cleaner;
+
+public class StringUtils {
+
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
+}
