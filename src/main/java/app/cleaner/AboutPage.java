@@ -301,8 +301,8 @@ public class AboutPage extends ListPage
         ArrayList<View> viewList = new ArrayList<View>();
         for (ListItem item : itemList)
         {
-            View view = DefaultViewFactory.createView(mContext, item);
-            ((ItemBinder)view).bind(item);
+            View view = ElementViewFactory.createView(mContext, item);
+            ((ItemBinder)view).bindItem(item);
             viewList.add(view);
         }
         return viewList;

@@ -132,17 +132,17 @@ public abstract class AbsRelativeListItem<T extends ListItem> extends QRelativeL
 	 * @param item. The item bound to the layout.
 	 */
 
-	protected abstract void bindData(T item);
+	protected abstract void bindModel(T item);
 
 	@Override
-	public void bind(T item) {
+	public void bindItem(T item) {
 
 		// The order is one-shot defaults, then width, then the subclass's bindData, then enabled
 		// state and listeners.
 		this.item = item;
 		applyItemData(item);
 		applyContentWidth(item);
-		bindData(item);
+		bindModel(item);
 		boolean hasVisualFeedback = false;
 		if(item.isEnabled()) {
 			setEnabled(true);

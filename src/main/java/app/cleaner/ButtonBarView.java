@@ -31,10 +31,10 @@ public class ButtonBarView extends QLinearLayout {
 
 	private void initView(Context context, List<TextModel> models) {
 		setBackgroundColor(UiHelper.getAppColor(context, R.color.toolbar_bg));
-		int toolbar_padding = DensityUtil.dip2px(context, 10);
+		int toolbar_padding = DensityUtil.dipToPx(context, 10);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setPadding(toolbar_padding, 0, toolbar_padding, 0);
-		setMinimumHeight(DensityUtil.dip2px(context, 66.7f));
+		setMinimumHeight(DensityUtil.dipToPx(context, 66.7f));
 		setDataModel(models);
 	}
 
@@ -72,7 +72,7 @@ public class ButtonBarView extends QLinearLayout {
 			int iSize = dataModel.size();
 			for (int i = 0; i < iSize; i++) {
 				QButton button = new QButton(mContext, dataModel.get(i));
-				int buttonMargin = DensityUtil.dip2px(mContext, 5);
+				int buttonMargin = DensityUtil.dipToPx(mContext, 5);
 				LinearLayout.LayoutParams buttonLp =
 						new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				// Weight 1 on every button splits the width evenly. The 5 dp side margins leave 10

@@ -47,7 +47,7 @@ public class EmptyContentDialog extends WindowDialog {
 	 */
 	protected ViewGroup.LayoutParams createLayoutParams() {
 		LinearLayout.LayoutParams lp =
-				new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 125), DensityUtil.dip2px(mContext, 125));
+				new LinearLayout.LayoutParams(DensityUtil.dipToPx(mContext, 125), DensityUtil.dipToPx(mContext, 125));
 		lp.gravity = Gravity.CENTER;
 		return lp;
 	}

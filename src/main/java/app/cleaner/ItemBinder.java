@@ -9,6 +9,6 @@ public interface ItemBinder<T extends ListItem> {
     /**
      * In AbsRelativeListItem, item must not be null.
      */
-    public void bind(T item);
+    public void bindItem(T item);
     
 }

@@ -79,6 +79,6 @@ public class ItemModel {
 	
 	
 	public static interface ViewCallback {
-		public void onViewBound(View view);
+		public void onViewClicked(View view);
 	}
 }

@@ -166,7 +166,7 @@ public class ListAdapter extends BaseAdapter {
 			view = viewFactory.createView(item);
 		}
 		if (view == null) {
-			view = DefaultViewFactory.create(mContext, item);
+			view = ElementViewFactory.createView(mContext, item);
 		}
 		return view;
 	}

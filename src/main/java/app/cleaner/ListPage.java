@@ -47,7 +47,7 @@ public class ListPage extends SkyBlueTemplate
         pageLayout.addView(view, layoutParams);
     }
 
-    public void refreshList()
+    public void refreshButtons()
     {
         if (itemList != null)
         {

@@ -40,7 +40,7 @@ public class LoadingDialog extends EmptyContentDialog {
 
 		loadingLayoutLp.gravity = Gravity.CENTER_HORIZONTAL;
 		// Leaves a 6 dp gap between the spinner and the message.
-		loadingLayoutLp.bottomMargin = DensityUtil.dip2px(getContext(), 6);
+		loadingLayoutLp.bottomMargin = DensityUtil.dipToPx(getContext(), 6);
 		loadingLayout.addView(loadingView, loadingLayoutLp);
 
 		loadingLayoutLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -60,10 +60,10 @@ public class LoadingDialog extends EmptyContentDialog {
 		loadingLayoutLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		loadingLayoutLp.gravity = Gravity.CENTER;
-		loadingLayoutLp.topMargin = DensityUtil.dip2px(getContext(), 20);
-		loadingLayoutLp.bottomMargin = DensityUtil.dip2px(getContext(), 20);
-		loadingLayoutLp.leftMargin = DensityUtil.dip2px(getContext(), 20);
-		loadingLayoutLp.rightMargin = DensityUtil.dip2px(getContext(), 20);
+		loadingLayoutLp.topMargin = DensityUtil.dipToPx(getContext(), 20);
+		loadingLayoutLp.bottomMargin = DensityUtil.dipToPx(getContext(), 20);
+		loadingLayoutLp.leftMargin = DensityUtil.dipToPx(getContext(), 20);
+		loadingLayoutLp.rightMargin = DensityUtil.dipToPx(getContext(), 20);
 
 		// Goes into the EmptyContentDialog root, 20 dp in from every side.
 		addContentView(loadingLayout, loadingLayoutLp);
@@ -91,7 +91,7 @@ public class LoadingDialog extends EmptyContentDialog {
 	@Override
 	protected ViewGroup.LayoutParams createLayoutParams() {
 		LinearLayout.LayoutParams lp =
-				new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 166.7f), LinearLayout.LayoutParams.WRAP_CONTENT);
+				new LinearLayout.LayoutParams(DensityUtil.dipToPx(mContext, 166.7f), LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		return lp;
 	}

@@ -443,7 +443,7 @@ public class PackageDrawableLoader extends DrawableSource{
         Object fieldObject = null;
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_ATTR, "drawable");
+            fieldObject = DrawableCache.getStaticField(CLASS_ATTR, "drawable");
             if (fieldObject != null) {
                 attr = (Integer) fieldObject;
                 attrDrawable = ((Integer) attr).intValue();
@@ -454,7 +454,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "Drawable");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "Drawable");
             if (fieldObject != null) {
                 drawableStyleable = (int[]) fieldObject;
             }
@@ -464,7 +464,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "Drawable_visible");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "Drawable_visible");
             if (fieldObject != null) {
                 drawableVisible = ((Integer) fieldObject).intValue();
             }
@@ -474,7 +474,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "StateListDrawable");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "StateListDrawable");
             if (fieldObject != null) {
                 stateListStyleable = (int[]) fieldObject;
             }
@@ -484,7 +484,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "StateListDrawable_visible");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "StateListDrawable_visible");
             if (fieldObject != null) {
                 stateListVisible = ((Integer) fieldObject).intValue();
             }
@@ -494,7 +494,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "StateListDrawable_dither");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "StateListDrawable_dither");
             if (fieldObject != null) {
                 stateListDither = ((Integer) fieldObject).intValue();
             }
@@ -504,7 +504,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "AnimationDrawable");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "AnimationDrawable");
             if (fieldObject != null) {
                 animationStyleable = (int[]) fieldObject;
             }
@@ -514,7 +514,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "AnimationDrawable_visible");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "AnimationDrawable_visible");
             if (fieldObject != null) {
                 animationVisible = ((Integer) fieldObject).intValue();
             }
@@ -524,7 +524,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "AnimationDrawable_oneshot");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "AnimationDrawable_oneshot");
             if (fieldObject != null) {
                 animationOneshot = ((Integer) fieldObject).intValue();
             }
@@ -534,7 +534,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "AnimationDrawableItem");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "AnimationDrawableItem");
             if (fieldObject != null) {
                 animationItemStyleable = (int[]) fieldObject;
             }
@@ -544,7 +544,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "AnimationDrawableItem_duration");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "AnimationDrawableItem_duration");
             if (fieldObject != null) {
                 animationItemDuration = ((Integer) fieldObject).intValue();
             }
@@ -554,7 +554,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "AnimationDrawableItem_drawable");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "AnimationDrawableItem_drawable");
             if (fieldObject != null) {
                 animationItemDrawable = ((Integer) fieldObject).intValue();
             }
@@ -564,7 +564,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "LayerDrawableItem");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "LayerDrawableItem");
             if (fieldObject != null) {
                 layerItemStyleable = (int[]) fieldObject;
             }
@@ -574,7 +574,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "LayerDrawableItem_drawable");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "LayerDrawableItem_drawable");
             if (fieldObject != null) {
                 layerItemDrawable = ((Integer) fieldObject).intValue();
             }
@@ -584,7 +584,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(CLASS_STYLEABLE, "LayerDrawableItem_id");
+            fieldObject = DrawableCache.getStaticField(CLASS_STYLEABLE, "LayerDrawableItem_id");
             if (fieldObject != null) {
                 layerItemId = ((Integer) fieldObject).intValue();
             }
@@ -594,7 +594,7 @@ public class PackageDrawableLoader extends DrawableSource{
         }
 
         try {
-            fieldObject = ReflectUtil.getStaticField(DisplayMetrics.class.getName(),
+            fieldObject = DrawableCache.getStaticField(DisplayMetrics.class.getName(),
                     "DENSITY_DEVICE");
             if (fieldObject != null) {
                 density = ((Integer)fieldObject).intValue();

@@ -148,9 +148,9 @@ public class ProgressTextBar extends QLinearLayout {
 
 		// Type 2 uses the "c_white" text style; every other type uses "d_white".
 		if (progressTextbarType == 2) {
-			progressText = TextViewFactory.createTextView("c_white");
+			progressText = StyledViewFactory.createStyledTextView("c_white");
 		} else {
-			progressText = TextViewFactory.createTextView("d_white");
+			progressText = StyledViewFactory.createStyledTextView("d_white");
 		}
 
 		progressText.setGravity(Gravity.CENTER);
@@ -175,7 +175,7 @@ public class ProgressTextBar extends QLinearLayout {
 			type = progressTextBarType;
 			switch (progressTextBarType) {
 				case 1: {
-					int minHeight = DensityUtil.dip2px(mContext, 30);
+					int minHeight = DensityUtil.dipToPx(mContext, 30);
 					int minWidth = ListItemSizes.getInstance().getRowHeightSmall();
 
 					textContainer.setMinimumHeight(minHeight);
@@ -190,8 +190,8 @@ public class ProgressTextBar extends QLinearLayout {
 				case 2: {
 					progressBar.setProgressDrawable(UiHelper.getAppDrawable(mContext,
 							R.drawable.progressbar_style));
-					int lminHeight = DensityUtil.dip2px(mContext, 45);
-					int lminWidth = DensityUtil.dip2px(mContext, 90);
+					int lminHeight = DensityUtil.dipToPx(mContext, 45);
+					int lminWidth = DensityUtil.dipToPx(mContext, 90);
 
 					textContainer.setMinimumHeight(lminHeight);
 					textContainer.setMinimumWidth(lminWidth);

@@ -79,7 +79,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 
 		// The title bar is transparent, with a white title style, so the header's state color
 		// shows at the top.
-		titleBar.setBackgroundColor(UiHelper.getColor(mContext, R.color.transparent));
+		titleBar.setBackgroundColor(UiHelper.getAppColor(mContext, R.color.transparent));
 		setTitleStyle("b_white");
 
 		// The layout with the embedded web view is tried first. If inflating it throws
@@ -435,13 +435,13 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		int color = 0;
 
 		if (state == STATE_SCANNING) {
-			color = UiHelper.getColor(mContext, R.color.state_normal_bg);
+			color = UiHelper.getAppColor(mContext, R.color.state_normal_bg);
 		} else if (state == STATE_CLEANED) {
-			color = UiHelper.getColor(mContext, R.color.state_good_bg);
+			color = UiHelper.getAppColor(mContext, R.color.state_good_bg);
 		} else if (state == STATE_WARNING) {
-			color = UiHelper.getColor(mContext, R.color.state_warning_bg);
+			color = UiHelper.getAppColor(mContext, R.color.state_warning_bg);
 		} else if (state == STATE_DANGER) {
-			color = UiHelper.getColor(mContext, R.color.state_danger_bg);
+			color = UiHelper.getAppColor(mContext, R.color.state_danger_bg);
 		}
 		return color;
 	}
@@ -477,7 +477,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 
 		progressText.setText(String.format("%d%%", progress));
 		progressTitleText.setText(String.format("%s: ...%s", new Object[] {
-				UiHelper.getString(mContext,  R.string.item_scaning),  pkgname}));
+				UiHelper.getString2(mContext,  R.string.item_scaning),  pkgname}));
 		progressBar.setProgress(progress);
 	}
 

@@ -16,7 +16,7 @@ public class SkyBlueTemplate
   public SkyBlueTemplate(Context context, String title, String subtitle, View.OnClickListener listener)
   {
     super(context, title, subtitle, listener);
-    int titleBarColor = UiHelper.getColor(context, R.color.blue_bg);
+    int titleBarColor = UiHelper.getAppColor(context, R.color.blue_bg);
     Logger.logWarning("SkyBlueCommonTemplate", "TitleBarColor:" + titleBarColor);
     setTitleBarColor(titleBarColor);
     setTitleStyle("b_white");

@@ -3,7 +3,7 @@ package app.cleaner;
 import android.view.View;
 
 /**
- * setText and setClickListener always mark the model dirty; setTextColor does so only when the
+ * setText and setOnClickListener always mark the model dirty; setTextColor does so only when the
  * color actually changes.
  */
 public class TextModel extends ItemModel {
@@ -55,7 +55,7 @@ public class TextModel extends ItemModel {
 		return clickListener;
 	}
 
-	public void setClickListener(View.OnClickListener clickListener) {
+	public void setOnClickListener(View.OnClickListener clickListener) {
 		this.clickListener = clickListener;
 		dirty = true;
 	}

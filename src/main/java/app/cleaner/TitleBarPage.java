@@ -110,7 +110,7 @@ public abstract class TitleBarPage extends BaseContainer
         rightImageButton.setOnClickListener(onClickListener);
     }
 
-    public void setRightButtonEnabled(boolean enabled)
+    public void setHeaderEnabled(boolean enabled)
     {
         rightImageButton.setEnabled(enabled);
     }

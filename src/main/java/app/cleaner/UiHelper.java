@@ -28,6 +28,7 @@ public class UiHelper
 		// Screen size is measured only here, so later rotation does not update shortSide and
 		// longSide.
 		updateScreenSize(appContext);
+		initialized = true;
 	}
 
 	private static void updateScreenSize(Context context)

@@ -250,7 +250,7 @@ public class MainView extends Activity {
         // 初始化页面
         initViews();
         // 设置显示
-        setContentView(resultPanel.getContentView());
+        setContentView(resultPanel.getPageView());
         // 记录进入查杀界面
         PrefStore.countEvent("startc");
     }
@@ -544,7 +544,7 @@ public class MainView extends Activity {
         }
 
         resultPanel.setSummaryClickListener(mClickListener);
-        resultPanel.setStatus(mImgId, mTitle, text);
+        resultPanel.setState(mImgId, mTitle, text);
 
     }
 
@@ -591,8 +591,8 @@ public class MainView extends Activity {
     private void setupResultPanel() {
 
         resultPanel.setHeaderEnabled(true);
-        resultPanel.setHeaderIconVisible(true);
-        resultPanel.setHeaderIconClickListener(new View.OnClickListener() {
+        resultPanel.setRightButtonVisible(true);
+        resultPanel.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -663,7 +663,7 @@ public class MainView extends Activity {
 
         if (probress < cur) {
             mProgress = cur;
-            resultPanel.updateProgress(mProgress, type.mName);
+            resultPanel.setProgressWithTitle(mProgress, type.mName);
         }
     }
 

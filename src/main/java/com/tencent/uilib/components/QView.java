@@ -43,7 +43,7 @@ public class QView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas canvas) {
         Drawable background = this.getBackground();
         if (null != background && background instanceof RecyclableDrawable) {
             RecyclableDrawable recyclableDrawable = (RecyclableDrawable) background;

@@ -112,7 +112,7 @@ public class ScanTaskListView extends QScrollView implements View.OnClickListene
 		setPadding(0, topPadding, 0, bottomPadding);
 		iconOffset = UiHelper.getDrawable(mContext, R.drawable.common_tips_icon_dot).getIntrinsicWidth() / 2 + leftPadding;
 		dividerPaint = new Paint();
-		dividerPaint.setColor(UiHelper.getColor(mContext, R.color.vl_color));
+		dividerPaint.setColor(UiHelper.getAppColor(mContext, R.color.vl_color));
 		this.leftPadding = leftPadding;
 		this.rightPadding = rightPadding;
 		disableOverScroll(this);
