@@ -36,8 +36,8 @@ public enum ScanResultProcessor {
    */
   private ArrayList<ScanResultItem> parseScanResults(byte[] scanData) {
     JceCodec codec = new JceCodec();
-    codec.setEncoding(CodecConstants.charsetName);
-    codec.init();
+    codec.setCharset(CharsetConfig.charsetName);
+    codec.prepare();
     codec.decode(scanData);
     // The "sr" key must match the one serializeResults writes.
     ScanResults scanResults = codec.get("sr", new ScanResults());
@@ -200,8 +200,8 @@ public enum ScanResultProcessor {
 
   public byte[] serializeResults(ScanResults scanResults) {
     JceCodec codec = new JceCodec();
-    codec.setEncoding("utf-8");
-    codec.init();
+    codec.setCharset("utf-8");
+    codec.prepare();
     codec.put("sr", scanResults);
     return codec.encode();
   }
