@@ -720,11 +720,11 @@ public class MainView extends Activity {
     }
 
     private String describeVirus(ScanManager.ScanHit hit) {
-        return ScanResultProcessor.Instance.serializeResults(hit.scanResult);
+        return ScanResultProcessor.Instance.describeItem(hit.scanResult);
     }
 
     private String describeVirusDetail(ScanManager.ScanHit hit) {
-        return ScanResultProcessor.Instance.serializeResults(hit.scanResult);
+        return ScanResultProcessor.Instance.describeItem(hit.scanResult);
     }
 
     private void showVirusResults() {
