@@ -13,7 +13,7 @@ import com.tencent.uilib.components.QRelativeLayout;
 
 /**
  * AbsRelativeListItem is an abstract presentation of a ListItem, we use RelativeLayout to layout child views,
- * the subclass is only responsible to provide views and do the "bind" calls (through overriding method bindData).
+ * the subclass is only responsible to provide views and do the "bind" calls (through overriding method bindModel).
  * 
  *
  */
@@ -137,7 +137,7 @@ public abstract class AbsRelativeListItem<T extends ListItem> extends QRelativeL
 	@Override
 	public void bindItem(T item) {
 
-		// The order is one-shot defaults, then width, then the subclass's bindData, then enabled
+		// The order is one-shot defaults, then width, then the subclass's bindModel, then enabled
 		// state and listeners.
 		this.item = item;
 		applyItemData(item);
