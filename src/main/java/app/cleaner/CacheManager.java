@@ -228,7 +228,7 @@ public enum CacheManager {
         values.put("fstatus", cacheEntry1.getStatus());
         values.put("libversion", cacheEntry1.getLibVersion());
         values.put("fscanresult", cacheEntry1.getScanResult());
-        values.put("finserttime", Long.valueOf(System.currentTimeMillis()));
+        values.put("finserttime", CleanUtils.getDateBefore(0));
         mContentResolver.update(cacheUri, values, "fpath=?", new String[]{cacheEntry1.getPath()});
     }
 

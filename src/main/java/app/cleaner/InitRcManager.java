@@ -53,12 +53,12 @@ public enum InitRcManager {
 		}
 	}
 
-	private boolean isSymlink(File file) {
+	boolean isSymlink(File file) {
 		boolean res = false;
 		try {
 			res = !file.getAbsoluteFile().equals(file.getCanonicalFile());
 		} catch (IOException e) {
-			Logger2.error(TAG, "IOException", e);
+			Logger2.e(TAG, "IOException", e);
 		}
 		return res;
 	}

@@ -90,6 +90,10 @@ public class PrefStore {
         editor.commit();
     }
 
+    public static void recordScanStart() {
+        putLong("scan_start", System.currentTimeMillis());
+    }
+
     public static void resetStats() {
         SharedPreferences sharedPreferences = SpecificCleaner.getContext().getSharedPreferences("sc_store",
                 Context.MODE_PRIVATE);

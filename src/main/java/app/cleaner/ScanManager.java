@@ -12,8 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.usage.LogUtil;
-
 import com.tencent.qqpimsecure.sc.EngineNative;
 import com.tencent.qqpimsecure.sc.R;
 import com.tencent.qqpimsecure.sc.SpecificCleaner;
@@ -98,10 +96,10 @@ public class ScanManager {
 		channel = CleanUtils.getChannelId(mContext);
 		PrefStore.putInteger("channel", channel);
 
-		Logger2.debug("Scanner", "initLib return " + EngineNative.Instance.mObject);
+		Logger2.d("Scanner", "initLib return " + EngineNative.Instance.mObject);
 
 		if (DEBUG) {
-			Logger2.debug("Scanner", "initLib return " + EngineNative.Instance.mObject);
+			Logger2.d("Scanner", "initLib return " + EngineNative.Instance.mObject);
 		}
 	}
 
@@ -395,7 +393,7 @@ public class ScanManager {
 				scanning = true;
 				prepare();
 				for (int i = 0; i < tryTimes; i++) {
-					LogUtil.logTagged("CZCZ", "Scanner tryTimes: " + i);
+					Logger2.d("CZCZ", "Scanner tryTimes: " + i);
 
 					for (List<ScanTarget> pl : partitions) {
 						for (ScanTarget p : pl) {
@@ -404,7 +402,7 @@ public class ScanManager {
 							if (!scanning)
 								break;
 							if (DEBUG) {
-								Logger2.debug("Scanner", "{ Path=" + p.path + ", Part=" + p.partType + " }");
+								Logger2.d("Scanner", "{ Path=" + p.path + ", Part=" + p.partType + " }");
 							}
 							if (singleThread) {
 								scanTarget(p);
@@ -529,10 +527,10 @@ public class ScanManager {
 			List<ScanTarget> files = partitions.get(idx);
 			collectFiles(scanDir, files, ft, 0);
 			if (DEBUG) {
-				Logger2.debug("Scanner", spath + " Part " + ft + ": " + files.size());
+				Logger2.d("Scanner", spath + " Part " + ft + ": " + files.size());
 			}
 
-			Logger2.debug("Scanner", spath + " Part " + ft + ": " + files.size());
+			Logger2.d("Scanner", spath + " Part " + ft + ": " + files.size());
 		}
 
 		// Check whole apps.

@@ -17,11 +17,11 @@ public class UiHelper
 {
 	public static int shortSide;
 	public static int longSide;
-	private static AppHost app;
+	private static TaskContext app;
 	private static Context appContext;
 	private static boolean initialized;
 
-	public static void init(AppHost appHost)
+	public static void init(TaskContext appHost)
 	{
 		app = appHost;
 		appContext = app.getContext();

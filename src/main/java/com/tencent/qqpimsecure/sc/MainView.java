@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.usage.LogUtil;
+import app.cleaner.Logger2;
 
 import com.tencent.bugly.beta.Beta;
 import com.tencent.qqpimsecure.sc.scan.ScanTaskListView;
@@ -252,7 +252,7 @@ public class MainView extends Activity {
         // 设置显示
         setContentView(resultPanel.getContentView());
         // 记录进入查杀界面
-        PrefStore.countEvent("startc");
+        PrefStore.incrementCount("startc");
     }
 
     @Override
@@ -429,7 +429,7 @@ public class MainView extends Activity {
         updateStatus();
         resetTaskStates();
         PrefStore.recordScanStart();
-        PrefStore.countEvent("scanc");
+        PrefStore.incrementCount("scanc");
         SeLinuxManager.Instance.refreshAndCheck(mContext);
         scanner.start();
     }
@@ -443,7 +443,7 @@ public class MainView extends Activity {
         // clicks are ignored in this state.
         scanState = 3;
         updateScanButton();
-        PrefStore.countEvent("canclec");
+        PrefStore.incrementCount("canclec");
     }
 
     /**
@@ -669,7 +669,7 @@ public class MainView extends Activity {
 
     private void finishScan() {
     	SharedPreferences.Editor edit;
-    	LogUtil.logTagged("CZCZ", "tryTimes:" + retryCount);
+    	Logger2.d("CZCZ", "tryTimes:" + retryCount);
     	// retryCount is static, so it outlives this activity within the process. While it is above
     	// zero, a finished scan starts another quick scan instead of showing results. Only this
     	// line lowers it.
@@ -752,8 +752,8 @@ public class MainView extends Activity {
             resultItems.add(item);
 
             String info = describeVirus(hit);
-            PrefStore.countEvent("virus_count");
-            PrefStore.appendRecord("virus_info", info);
+            PrefStore.incrementCount("virus_count");
+            PrefStore.appendString("virus_info", info);
         }
         resultAdapter.notifyDataSetChanged();
 
@@ -788,8 +788,8 @@ public class MainView extends Activity {
             ScanManager.ScanHit hit = (ScanManager.ScanHit) item.getTag();
             if (!selectedVirus.contains(hit)) {
                 String info = describeVirusDetail(hit);
-                PrefStore.appendRecord("ignore_info", info);
-                PrefStore.countEvent("ignore_count");
+                PrefStore.appendString("ignore_info", info);
+                PrefStore.incrementCount("ignore_count");
             }
 
         }

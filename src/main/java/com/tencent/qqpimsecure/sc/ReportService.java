@@ -1,6 +1,7 @@
 package com.tencent.qqpimsecure.sc;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -75,6 +76,15 @@ public class ReportService extends Service {
     public class LocalBinder extends Binder {
         public ReportService getReportService() {
             return ReportService.this;
+        }
+    }
+
+    /** Reports on each clock tick and screen-on while the service is enabled. */
+    class SCBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (enabled)
+                startReporting();
         }
     }
 }
