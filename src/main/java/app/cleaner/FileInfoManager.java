@@ -169,7 +169,7 @@ public enum FileInfoManager
                     if (rtn.type != 217) {
                         count++;
                         if (rtn != null && rtn.type >= 1 && rtn.type < 20) {
-                            CacheManager.Instance.putEntry(filePath, 1, info);
+                            CacheManager.Instance.updateEntry(filePath, 1, info);
                         } else {
                             rtn = null;
                         }
@@ -192,7 +192,7 @@ public enum FileInfoManager
                 rtn = jceDecoder.get("finfo", new FileInfo());
                 if (rtn != null) {
                     if (rtn.type != 217) {
-                        CacheManager.Instance.putEntry(filePath, 1, info);
+                        CacheManager.Instance.updateEntry(filePath, 1, info);
                         rtn.type = type;
                     } else {
                         rtn = null;

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +60,9 @@ public class StartRulesTest {
             @Override
             public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
                 senders.add(Thread.currentThread());
+                boolean queued = super.sendMessageAtTime(msg, uptimeMillis);
                 sent.countDown();
-                return super.sendMessageAtTime(msg, uptimeMillis);
+                return queued;
             }
 
             @Override
@@ -69,7 +71,7 @@ public class StartRulesTest {
             }
         };
         rm.requestRoot(handler);
-        sent.await();
+        assertTrue(sent.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(10), whats);
         assertFalse(senders.get(0) == Looper.getMainLooper().getThread());
@@ -80,10 +82,12 @@ public class StartRulesTest {
     @Test
     public void cancelledFileScanTaskLeavesThePool() throws Exception {
         ThreadPool pool = new ThreadPool(ctx);
+        final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch interrupted = new CountDownLatch(1);
         pool.addTask(new Runnable() {
             @Override
             public void run() {
+                started.countDown();
                 try {
                     Thread.sleep(60000);
                 } catch (InterruptedException e) {
@@ -95,10 +99,11 @@ public class StartRulesTest {
         assertFalse(pool.hasRunningTasks(Constants.TASK_SCAN));
         assertEquals(1, pool.getRunningCount());
 
+        started.await();
         for (TaskManager.TaskRecord record : pool.getTaskRecords()) {
             pool.cancelTask(record.handle);
         }
-        interrupted.await();
+        assertTrue(interrupted.await(10, TimeUnit.SECONDS));
         assertFalse(pool.hasRunningTasks(Constants.TASK_FILE_SCAN));
         assertEquals(0, pool.getRunningCount());
     }
