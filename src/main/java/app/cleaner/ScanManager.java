@@ -109,7 +109,7 @@ public class ScanManager {
 	private String secondaryFileName;
 
 	/**
-	 * Posts what 4 with the ScanHit, 50 ms late; prepare() also passes whatever preScan() returns.
+	 * Posts what 4 with the ScanHit, 50 ms late.
 	 */
 	private void sendResultMessage(ScanHit p) {
 		Message msg = mHandler.obtainMessage(4);
@@ -508,8 +508,7 @@ public class ScanManager {
 			DefaultDirManager.Instance.loadDefaultDirs(filesDirPath + File.separator + libFileName);
 			refreshScanPaths();
 		}
-		ScanHit prescanHit = EngineNative.Instance.preScan();
-		sendResultMessage(prescanHit);
+		fixPermissions(EngineNative.Instance.preScan());
 
 		// Fresh lists on every prepare, so getTotalCount covers the latest scan only. The field
 		// stays null until the first prepare().
