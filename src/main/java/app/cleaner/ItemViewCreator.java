@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ItemViewCreator {
     /**
-     * May return null; ListAdapter then falls back to DefaultViewFactory.
+     * May return null; ListAdapter then falls back to ElementViewFactory.
      */
     View createView(ListItem litem);
 
