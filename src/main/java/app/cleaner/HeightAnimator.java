@@ -37,7 +37,7 @@ public class HeightAnimator {
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (!cancelled && listener != null) {
+				if (!cancelled) {
 					listener.resetLayout();
 				}
 			}
@@ -62,7 +62,7 @@ public class HeightAnimator {
 	public void cancel(boolean notify) {
 		cancelled = true;
 		animator.cancel();
-		if (notify && listener != null) {
+		if (notify) {
 			listener.resetLayout();
 		}
 	}
