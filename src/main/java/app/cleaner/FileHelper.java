@@ -43,7 +43,6 @@ public final class FileHelper {
 				close(out);
 			}
 		}
-		file.setExecutable(true, false);
 		return file.getAbsolutePath();
 	}
 
