@@ -4,7 +4,6 @@ package cleaner;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,14 +106,10 @@ public class SerialInput {
 		return in.getInt();
 	}
 
-	/** Also takes an int-coded value. */
 	public long read(long def, int tag, boolean required) {
 		int kind = find(tag, required);
 		if (kind < 0) {
 			return def;
-		}
-		if (kind == SerialOutput.INT) {
-			return in.getInt();
 		}
 		expect(kind, SerialOutput.LONG);
 		return in.getLong();
@@ -175,12 +170,8 @@ public class SerialInput {
 	private Object readValue(Object proto, int tag) {
 		if (proto instanceof Integer) {
 			return read(0, tag, true);
-		} else if (proto instanceof Long) {
-			return read(0L, tag, true);
 		} else if (proto instanceof SerialStruct) {
 			return readStruct((SerialStruct) proto, tag, true);
-		} else if (proto instanceof Collection || proto instanceof Map) {
-			return readContainer(proto, tag, true);
 		}
 		return read(tag, true);
 	}

@@ -108,14 +108,8 @@ public class SerialOutput {
 	private void writeValue(Object o, int tag) {
 		if (o instanceof Integer) {
 			write(((Integer) o).intValue(), tag);
-		} else if (o instanceof Long) {
-			write(((Long) o).longValue(), tag);
 		} else if (o instanceof SerialStruct) {
 			writeStruct((SerialStruct) o, tag);
-		} else if (o instanceof Collection) {
-			write((Collection<?>) o, tag);
-		} else if (o instanceof Map) {
-			write((Map<?, ?>) o, tag);
 		} else {
 			write((String) o, tag);
 		}
