@@ -46,7 +46,7 @@ public final class EncodedStrings {
 		return "remove";
 	}
 
-	/** Run in the files directory's shell with the bare lib file name appended. */
+	/** Callers append the bare lib file name. */
 	public static String getLibFileCommand() {
 		return "chmod 644 ";
 	}
