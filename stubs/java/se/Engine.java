@@ -3,6 +3,7 @@ package se;
 
 import app.cleaner.CharsetConfig;
 import app.cleaner.JceCodec;
+import app.cleaner.ScanResultProcessor;
 
 import com.tencent.qqpimsecure.sc.result.TKillerResult.BaseInfo;
 import com.tencent.qqpimsecure.sc.result.TKillerResult.CleanInfo;
@@ -138,7 +139,7 @@ public final class Engine {
 				clean.add(new CleanItem(1, path, "", ""));
 				ArrayList<ScanResultItem> items = new ArrayList<ScanResultItem>();
 				items.add(new ScanResultItem(100, new BaseInfo(id, 1, 0, 1, id, sig[1], 0, 0), files, new CleanInfo(clean)));
-				return encode("sr", new ScanResults(1, items));
+				return ScanResultProcessor.Instance.serializeResults(new ScanResults(1, items));
 			}
 		}
 		return null;
