@@ -140,9 +140,7 @@ public enum CacheManager {
     }
 
     private void persistEntry(String filePath, CacheEntry cacheEntry) {
-        if(!persistedCache.containsKey(filePath)) {
-            persistedCache.put(filePath, cacheEntry);
-        }
+        persistedCache.put(filePath, cacheEntry);
     }
 
     /**

@@ -53,8 +53,8 @@ public enum FileInfoManager
             for(Object o : paths) {
                 FileInfo fi = scanFileInfo((String)o);
                 if (fi != null) {
-                    fileInfos.put(fi.path, fi);
-                    countType(fi);
+                    if (fileInfos.put(fi.path, fi) == null)
+                        countType(fi);
                 }
             }
         }
@@ -67,8 +67,8 @@ public enum FileInfoManager
         } else {
             fi = scanFileInfo(filePath);
             if (fi != null) {
-                fileInfos.put(fi.path, fi);
-                countType(fi);
+                if (fileInfos.put(fi.path, fi) == null)
+                    countType(fi);
             }
         }
         return fi;
@@ -83,8 +83,8 @@ public enum FileInfoManager
                 fi = scanFileInfoWithType(filePath, type);
             }
             if (fi != null) {
-                fileInfos.put(fi.path, fi);
-                countType(fi);
+                if (fileInfos.put(fi.path, fi) == null)
+                    countType(fi);
             }
         }
     }

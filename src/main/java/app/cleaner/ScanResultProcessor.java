@@ -105,8 +105,8 @@ public enum ScanResultProcessor {
               resultList.add(ignoredItem);
               continue;
             }
-            // Rule type 3 items never enter the result list through this branch.
-            if (item.baseInfo.ruleType != 3) {
+            // Rule type 3 items never enter the result list through this branch; others enter once.
+            if (item.baseInfo.ruleType != 3 && handledItem == null) {
               resultList.add(item);
               this.handledItems.add(item);
               handledItem = item;
@@ -217,8 +217,8 @@ public enum ScanResultProcessor {
     if (featureCount > 0) {
       Iterator iterator = hitFile.featureIds.iterator();
       while (iterator.hasNext()) {
-        featureIds = "" + ((Integer) iterator.next()).intValue();
-        if (featureCount > 1)
+        featureIds = featureIds + ((Integer) iterator.next()).intValue();
+        if (iterator.hasNext())
           featureIds = featureIds + ",";
       }
     }

@@ -3,10 +3,12 @@ package app.cleaner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -45,6 +47,24 @@ public class StartRulesTest {
                 null, "fpath=?", new String[] {path}, null);
         assertTrue(c.moveToFirst());
         assertArrayEquals(new byte[] {3}, c.getBlob(7));
+        c.close();
+    }
+
+    @Test
+    public void cacheProviderDeletesOnlyTheAddressedRowAndRefusesADuplicatePath() {
+        Uri cache = Uri.parse("content://com.tencent.qqpimsecure.sc.cache/cache");
+        ContentValues values = new ContentValues();
+        values.put("fpath", "/a");
+        values.put("finfo", new byte[] {1});
+        Uri first = ctx.getContentResolver().insert(cache, values);
+        assertNull(ctx.getContentResolver().insert(cache, values));
+        values.put("fpath", "/b");
+        ctx.getContentResolver().insert(cache, values);
+        assertEquals(1, ctx.getContentResolver().delete(first, null, null));
+        Cursor c = ctx.getContentResolver().query(cache, null, "fpath=? or fpath=?", new String[] {"/a", "/b"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("/b", c.getString(0));
+        assertEquals(1, c.getCount());
         c.close();
     }
 

@@ -15,7 +15,7 @@ public class CacheProvider extends ContentProvider {
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI("com.tencent.qqpimsecure.sc.cache", "cache", 0);
-		uriMatcher.addURI("com.tencent.qqpimsecure.sc.cache", "cache/#", 0);
+		uriMatcher.addURI("com.tencent.qqpimsecure.sc.cache", "cache/#", 1);
 	}
 
 	private SQLiteOpenHelper dbHelper;
@@ -26,7 +26,11 @@ public class CacheProvider extends ContentProvider {
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			int match = uriMatcher.match(uri);
-			if (match == 0) {
+			if (match == 1) {
+				selection = "rowid=?";
+				selectionArgs = new String[] { uri.getLastPathSegment() };
+			}
+			if (match == 0 || match == 1) {
 				count = db.delete("cache", selection,
 						selectionArgs);
 			}
@@ -49,7 +53,8 @@ public class CacheProvider extends ContentProvider {
 			try {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				long rowID = db.insert("cache", null, values);
-				result = Uri.parse(uri + "/" + rowID);
+				if (rowID != -1)
+					result = Uri.parse(uri + "/" + rowID);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -67,6 +72,10 @@ public class CacheProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
+		if (uriMatcher.match(uri) == 1) {
+			selection = "rowid=?";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
+		}
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("cache", projection, selection,
 				selectionArgs, null, null, sortOrder);
@@ -76,6 +85,10 @@ public class CacheProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
+		if (uriMatcher.match(uri) == 1) {
+			selection = "rowid=?";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
+		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int result = 0;
 		try {
