@@ -47,7 +47,7 @@ public class AboutPage extends ListPage
     /**
      * Static, so the tap count is shared by every AboutPage instance.
      */
-    private static int clickCount = 0; 
+    private static volatile int clickCount = 0; 
     boolean usagePending = false;
 
     public AboutPage(Context context, String title)

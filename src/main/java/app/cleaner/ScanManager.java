@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ScanManager {
 	private final boolean DEBUG = SpecificCleaner.isDebugable();
-	private boolean scanning = false;
+	private volatile boolean scanning = false;
 	Context mContext;
 	Handler mHandler;
 	/**

@@ -151,6 +151,7 @@ public enum SeLinuxManager {
                             			int i = last_pos;
                             			//check contexts below
                             			do {
+                            				context_info = selinux_info[i];
                             				if(!CleanUtils.isNullOrEmpty(context_info) && context_info.contains(":")) {
                             					selinuxContexts.put(path_info, context_info);
                             					break;

@@ -63,7 +63,7 @@ public class MainView extends Activity {
      */
     private int scanState = 0;// 0/1/2/3 未扫描/初始化扫描/扫描中/取消扫描
                               // 4/5 扫描异常结束/扫描正常结束
-    private boolean waitingForRoot = false;
+    private volatile boolean waitingForRoot = false;
     private int mProgress = -1;
     Context mContext;
     Resources mResources;

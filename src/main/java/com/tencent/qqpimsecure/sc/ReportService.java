@@ -22,6 +22,7 @@ public class ReportService extends Service {
     boolean enabled = true;
     private LocalBinder binder = new LocalBinder();
     Reporter reporter;
+    private SCBroadcastReceiver receiver;
 
     @Override
     public void onCreate() {
@@ -29,7 +30,7 @@ public class ReportService extends Service {
 
         // One receiver serves both filters. ACTION_TIME_TICK reaches only receivers registered in
         // code, so this registration cannot move to the manifest.
-        SCBroadcastReceiver receiver = new SCBroadcastReceiver();
+        receiver = new SCBroadcastReceiver();
         IntentFilter iTime = new IntentFilter();
         iTime.addAction(Intent.ACTION_TIME_TICK);
         this.registerReceiver(receiver, iTime);
@@ -48,6 +49,12 @@ public class ReportService extends Service {
      * Returns true when the one-time first-launch report ran. The "do" flag defaults to true, so a
      * missing key counts as pending.
      */
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     public boolean runPendingOnce() {
         SharedPreferences prefs = getSharedPreferences("sc_store", Context.MODE_PRIVATE);
         boolean pendingPrefExists = prefs.getBoolean("do", true);

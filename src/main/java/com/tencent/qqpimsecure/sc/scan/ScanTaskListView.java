@@ -165,6 +165,7 @@ public class ScanTaskListView extends QScrollView implements View.OnClickListene
 		itemViews.clear();
 		taskContainer.removeAllViews();
 		scrollOffset = 0;
+		pendingScrollOffset = 0;
 		animStartTime = 0;
 		taskContainer.scrollTo(0, 0);
 		if (taskInfos != null) {

@@ -49,7 +49,7 @@ public class Scanner {
     ThreadPool threadPool;
 
     List<List<ScanItem>> scanGroups;
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
 
     private static int channel = 0;
 

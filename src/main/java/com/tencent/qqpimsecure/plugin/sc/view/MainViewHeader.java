@@ -137,8 +137,8 @@ public class MainViewHeader extends RelativeLayout {
         // Null or empty text hides the link.
         if (text == null || text.length() <= 0) {
             this.linkView.setVisibility(8);
-        } else if (this.linkView.getVisibility() != 0) {
-            this.linkView.setVisibility(8);
+        } else {
+            this.linkView.setVisibility(0);
             this.linkView.setText(text);
         }
     }
