@@ -43,6 +43,7 @@ public class DashedLineView extends QView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // A y of 1 keeps the line inside the 2-pixel height set in onMeasure.
+        path.reset();
         path.moveTo(getPaddingLeft(), 1);
         path.lineTo(width-getPaddingRight(), 1);
         canvas.drawPath(path, mPaint) ;

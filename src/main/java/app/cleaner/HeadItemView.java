@@ -82,8 +82,8 @@ public class HeadItemView extends QLinearLayout implements ItemBinder {
 			}
 		}
 		
-		if (model.getClickListener() == null && !model.isEnabled()) {
-			setOnClickListener(null);
+		if (model.getClickListener() == null) {
+			container.setOnClickListener(null);
 		}
 		else if(model.getClickListener() != null){
 			// The listener goes on the container so its selector background reacts. It reads the

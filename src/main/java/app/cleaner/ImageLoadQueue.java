@@ -30,15 +30,19 @@ public class ImageLoadQueue {
 		@Override
 		public void run() {
 			// Each task keeps loading until the queue is empty and then removes itself, which
-			// frees a slot for startLoader.
+			// frees a slot for startLoader. Both happen under the queue's lock, so an item enqueued
+			// meanwhile either is polled here or finds the slot free.
 			while (true) {
-				ListItem item = pollItem();
-				if (item == null) {
-					break;
+				ListItem item;
+				synchronized (pendingItems) {
+					item = pollItem();
+					if (item == null) {
+						runningTasks.remove(this);
+						break;
+					}
 				}
 				loadImage(item);
 			}
-			runningTasks.remove(this);
 		}
 	}
 

@@ -98,6 +98,8 @@ public class LoadingDialog extends EmptyContentDialog {
 
 	@Override
 	protected void onPreShow() {
+		// A stop still pending from the last dismissal would halt this showing's spinner.
+		mHandler.removeMessages(1);
 		loadingView.startAnimation();
 	}
 

@@ -3,6 +3,7 @@ package app.cleaner;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.NinePatch;
@@ -106,7 +107,7 @@ public class PackageDrawableLoader extends DrawableSource{
                     }
 
                     // 读取文件，解析显示
-                    XmlPullParser parser = mResources.getXml(resId);
+                    XmlResourceParser parser = mResources.getXml(resId);
                     int type;
 
                     try {
@@ -154,6 +155,8 @@ public class PackageDrawableLoader extends DrawableSource{
                             throw exception;
                         }
                         drawable = null;
+                    } finally {
+                        parser.close();
                     }
                 }
             } else {

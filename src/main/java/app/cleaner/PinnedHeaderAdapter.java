@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.tencent.uilib.components.list.QPinnedHeaderListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,8 +55,8 @@ public class PinnedHeaderAdapter extends ListAdapter implements AbsListView.OnSc
 		}
 	}
 
-	private List<ItemSection> allSections;
-	protected List<ItemSection> sections;
+	private List<ItemSection> allSections = new ArrayList<ItemSection>();
+	protected List<ItemSection> sections = new ArrayList<ItemSection>();
 	
 	/**
 	 * Returns 0 for no pinned header, 1 for pinned, and 2 when the next row belongs to another

@@ -16,6 +16,7 @@ public class SettingGroupLayout extends QLinearLayout {
 
 	public SettingGroupLayout(Context context) {
 		super(context);
+		mContext = context;
 		setupLayout();
 	}
 

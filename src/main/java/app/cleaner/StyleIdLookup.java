@@ -219,7 +219,7 @@ public class StyleIdLookup
     map.put("F_Floating_Number", Integer.valueOf(R.style.F_Floating_Number));
     map.put("F_Floating_Unit", Integer.valueOf(R.style.F_Floating_Unit));
     map.put("F_Floating_Number_Danger", Integer.valueOf(R.style.F_Floating_Number_Danger));
-    map.put("F_Floating_Unit_Danger ", Integer.valueOf(R.style.F_Floating_Unit_Danger));
+    map.put("F_Floating_Unit_Danger", Integer.valueOf(R.style.F_Floating_Unit_Danger));
     map.put("F_Floating_Process", Integer.valueOf(R.style.F_Floating_Process));
     map.put("F_Floating_Function", Integer.valueOf(R.style.F_Floating_Function));
     return map;

@@ -258,8 +258,8 @@ public class SwitchButton extends AutoToggleButton
 
 				float x = event.getX();
 				float y = event.getY();
-				// Only a press on the hit area of an enabled view arms a drag.
-				if (isEnabled() && isThumbHit(x, y) ) {
+				// Only a press on the hit area of an enabled view that setDisable left on arms a drag.
+				if (isEnabled() && !disabled && isThumbHit(x, y) ) {
 					touchState = TOUCH_STATE_DOWN;
 					touchDownX = x;
 					touchDownY = y;

@@ -118,7 +118,7 @@ public class UiHelper
 		{
 			if(getAppContext() instanceof LoaderProvider)
 			{
-				DrawableLoader loader = ((LoaderProvider) context).getLoader();
+				DrawableLoader loader = ((LoaderProvider) getAppContext()).getLoader();
 				if(loader != null)
 				{
 					return loader.loadFromContext(getAppContext(), resId);

@@ -1,6 +1,7 @@
 package app.cleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.res.TypedArray;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.qqpimsecure.sc.R;
 import com.tencent.uilib.components.QButton;
@@ -70,11 +73,42 @@ public class WidgetTest {
 		assertEquals(style.getDimension(0, -1), view.getTextSize(), 0.01f);
 		assertEquals(style.getColor(1, 0), view.getCurrentTextColor());
 		style.recycle();
+		assertEquals(R.style.F_Floating_Unit_Danger, StyleIdLookup.getStyleId("F_Floating_Unit_Danger"));
 		try {
 			new QTextView(activity, "c_no_such_style");
 			fail();
 		} catch (RuntimeException e) {
 			assertEquals("unsupported style name:c_no_such_style", e.getMessage());
 		}
+	}
+
+	@Test
+	public void buttonsAndSwitchesKeepTheirDisabledState() {
+		Activity activity = start();
+		QButton button = new QButton(activity);
+		button.setEnabled(false);
+		button.setButtonByType(3);
+		int silver = StyledViewFactory.createDisabledTextView().getCurrentTextColor();
+		assertEquals(silver, ((TextView) button.getChildAt(0)).getCurrentTextColor());
+		button.setEnabled(true);
+		button.setButtonByType(99);
+		button.setButtonByType(1);
+		int black = StyledViewFactory.createStyledTextView("d_black").getCurrentTextColor();
+		assertEquals(black, ((TextView) button.getChildAt(0)).getCurrentTextColor());
+
+		SwitchButton toggle = new SwitchButton(activity, 2);
+		activity.setContentView(toggle);
+		shadowOf(Looper.getMainLooper()).idle();
+		final int[] clicks = {0};
+		toggle.setOnClickListener(v -> clicks[0]++);
+		toggle.setDisable(true);
+		float y = toggle.getHeight() / 2f, end = toggle.getWidth() - 1;
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		float[] xs = {2, end / 2, end, end};
+		for (int i = 0; i < actions.length; i++) {
+			toggle.dispatchTouchEvent(MotionEvent.obtain(0, i * 500, actions[i], xs[i], y, 0));
+		}
+		assertFalse(toggle.isChecked());
+		assertEquals(0, clicks[0]);
 	}
 }

@@ -143,9 +143,9 @@ public class QButton extends QRelativeLayout {
                 pendingTextView = StyledViewFactory.createStyledTextView("c_white");
                 break;
             default:
-                // Unknown types are stored as 1 with gray text, so a later setButtonByType(1) is
-                // skipped and the gray text stays.
-                buttonType = 1;
+                // Unknown types are stored as 0, like no type yet, with gray text, so a later
+                // setButtonByType(1) applies the normal style.
+                buttonType = 0;
                 setBackgroundDrawable(UiHelper.getAppDrawable(mContext, R.drawable.button_white_selector));
                 pendingTextView = StyledViewFactory.createStyledTextView("d_gray");
                 break;
@@ -186,6 +186,9 @@ public class QButton extends QRelativeLayout {
     public void setButtonByType(int type) {
         if (buttonType != type) {
             setButtonByTypeUncheck(type);
+            if (!isEnabled()) {
+                showDisabledState();
+            }
         }
     }
 

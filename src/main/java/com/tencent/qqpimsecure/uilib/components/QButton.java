@@ -250,9 +250,12 @@ public class QButton extends LinearLayout {
     }
 
     public void setButtonByType(int type) {
-        // Skips the rebuild when the type is unchanged.
+        // Skips the rebuild when the type is unchanged; a disabled button keeps its disabled look.
         if (this.buttonType != type) {
             setButtonByTypeUncheck(type);
+            if (!isEnabled()) {
+                applyDisabledState();
+            }
         }
     }
 

@@ -138,6 +138,10 @@ public class QPinnedHeaderListView extends QListView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        // Without an adapter there is no header yet.
+        if (pinnedHeaderView == null) {
+            return;
+        }
         // Resets the header to the top at its measured size, then updatePinnedHeader offsets it
         // for the current scroll position.
         pinnedHeaderView.layout(0, 0, headerWidth, headerHeight);
@@ -153,6 +157,9 @@ public class QPinnedHeaderListView extends QListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (pinnedHeaderView == null) {
+            return;
+        }
         // The header is not a child of the list, so it is measured here with the list's own specs.
         measureChild(pinnedHeaderView, widthMeasureSpec, heightMeasureSpec);
         headerWidth = pinnedHeaderView.getMeasuredWidth();
