@@ -14,22 +14,22 @@ public enum EngineNative {
 
 	public long mObject = 0;
 
-	public native long initLib(String dir);
+	public native long initLib(String libPath);
 
 	public native int releaseLib();
 
 	public native byte[] getFileInfo(String path);
 
-	public native byte[] scanOne(String params, String filepath, String dbpath,
-			int arch, long engineClsObj);
+	public native byte[] scanOne(String path, String dir, String md5,
+			int type, long size);
 
 	public native String cleanvirus(byte[] parcel_result);
 
 	public native int updateAMFLib(String base, String data);
 
-	public native byte[] scanMore(String params, byte[] filepath_parcel_bulk);
+	public native byte[] scanMore(String dir, byte[] prevResults);
 
-	public native String getDescription(int id, int query);
+	public native String getDescription(int language, int virusId);
 
 	public native String[] getDefaultDirs(String dbpath);
 
@@ -39,7 +39,7 @@ public enum EngineNative {
 
 	public native long getLibTime(String dbpath); // 获取病毒库更新日期
 
-	public native String[] getInitService(String dbpath);
+	public native String[] getInitService(String rcPath);
 
 	public native String[] preScan();
 }
