@@ -45,16 +45,16 @@ public class ReportService extends Service {
             startReporting();
     }
 
-    /**
-     * Returns true when the one-time first-launch report ran. The "do" flag defaults to true, so a
-     * missing key counts as pending.
-     */
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
         super.onDestroy();
     }
 
+    /**
+     * Returns true when the one-time first-launch report ran. The "do" flag defaults to true, so a
+     * missing key counts as pending.
+     */
     public boolean runPendingOnce() {
         SharedPreferences prefs = getSharedPreferences("sc_store", Context.MODE_PRIVATE);
         boolean pendingPrefExists = prefs.getBoolean("do", true);
