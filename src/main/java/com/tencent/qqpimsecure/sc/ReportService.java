@@ -57,13 +57,13 @@ public class ReportService extends Service {
      */
     public boolean runPendingOnce() {
         SharedPreferences prefs = getSharedPreferences("sc_store", Context.MODE_PRIVATE);
-        boolean pendingPrefExists = prefs.getBoolean("do", true);
-        if (pendingPrefExists) {
+        boolean pending = prefs.getBoolean("do", true);
+        if (pending) {
             reporter.reportFirstLaunch();
             PrefStore.putBoolean("do", false);
             PrefStore.resetStats();
         }
-        return pendingPrefExists;
+        return pending;
     }
 
     public void startReporting() {
