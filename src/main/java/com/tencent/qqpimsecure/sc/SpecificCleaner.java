@@ -74,8 +74,7 @@ public class SpecificCleaner extends Application {
         startService(new Intent(mContext, ReportService.class));
 
         // Native mode is switched off before SdkLoader.init runs.
-        boolean bDoNative = false;
-        NativeSwitch.setDoNative(bDoNative);
+        NativeSwitch.setDoNative(false);
         SdkLoader.init(mContext, new SdkEnvironment(), new SdkCallback(), true, false, SdkOptions.DEFAULT);
         SeLinuxManager.Instance.init(mContext);
     }
