@@ -479,8 +479,7 @@ public class MainView extends Activity {
         mButtons.add(scanButton);
         resultPanel = new ScanHeaderTemplate(mContext, getString(R.string.sc_name), mButtons);
 
-        ScanTaskListView vch = createTaskList();
-        resultPanel.addContentView(vch);
+        resultPanel.addContentView(createTaskList());
 
         resultList = new QListView(mContext);
         resultPanel.addContentView(resultList);
@@ -655,13 +654,12 @@ public class MainView extends Activity {
      * 更新扫描进度
      */
     private void updateScanProgress(ScanManager.ScanTarget type) {
-        int probress = mProgress;
         // This is an integer percentage. Example: scanDone 37 of scanTotal 150 gives 3700 / 150 =
         // 24. A total of 0 gives 0. mProgress starts at -1, so the first 0% still updates the
         // header, and the header only ever moves forward.
         int cur = scanTotal == 0 ? 0 : scanDone * 100 / scanTotal;
 
-        if (probress < cur) {
+        if (mProgress < cur) {
             mProgress = cur;
             resultPanel.setProgressWithTitle(mProgress, type.mName);
         }
@@ -979,7 +977,6 @@ public class MainView extends Activity {
                 ScanManager.ScanHit hit = (ScanManager.ScanHit) item.getTag();
                 Locale locale = mContext.getResources().getConfiguration().locale;
 
-                String mLocaleDefinition = locale.getLanguage() + "_" + locale.getCountry();
                 // 判断当前语言为中文(1)还是其他(2)
                 int language = 1;
                 // Any language other than Chinese asks the engine for description set 2.
