@@ -605,10 +605,10 @@ public class MainView extends Activity {
     /**
      * 设置发现病毒项关联的子项的状态
      */
-    private void addFoundVirus(ScanManager.ScanHit type) {
+    private void addFoundVirus(ScanManager.ScanHit hit) {
         // The task row is picked by partType.ordinal(), so the enum order must match the four rows
         // built in createTaskList, and every ordinal must stay below 4.
-        ScanTaskListView.TaskInfo mTaskInfo = taskItems.get(type.target.partType.ordinal());
+        ScanTaskListView.TaskInfo mTaskInfo = taskItems.get(hit.target.partType.ordinal());
         mTaskInfo.priority++;
 
         // A row still marked 1 (running) keeps that state while hits arrive. Any other row shows 6
@@ -623,14 +623,14 @@ public class MainView extends Activity {
         // A hit with ruleType 4000 takes slot 0 and the previous first hit moves to the end.
         // Example: [A, B] plus X gives [X, B, A]. A later 4000 hit pushes X to the end in the same
         // way.
-        if (type.scanResult.baseInfo.ruleType == 4000 &&
+        if (hit.scanResult.baseInfo.ruleType == 4000 &&
                 selectedVirus.size() > 0) {
             // 强行将此项放在第一项
             ScanManager.ScanHit first = selectedVirus.get(0);
-            selectedVirus.set(0, type);
+            selectedVirus.set(0, hit);
             selectedVirus.add(first);
         } else {
-            selectedVirus.add(type);
+            selectedVirus.add(hit);
         }
     }
 
@@ -653,7 +653,7 @@ public class MainView extends Activity {
     /**
      * 更新扫描进度
      */
-    private void updateScanProgress(ScanManager.ScanTarget type) {
+    private void updateScanProgress(ScanManager.ScanTarget target) {
         // This is an integer percentage. Example: scanDone 37 of scanTotal 150 gives 3700 / 150 =
         // 24. A total of 0 gives 0. mProgress starts at -1, so the first 0% still updates the
         // header, and the header only ever moves forward.
@@ -661,7 +661,7 @@ public class MainView extends Activity {
 
         if (mProgress < cur) {
             mProgress = cur;
-            resultPanel.setProgressWithTitle(mProgress, type.mName);
+            resultPanel.setProgressWithTitle(mProgress, target.mName);
         }
     }
 
