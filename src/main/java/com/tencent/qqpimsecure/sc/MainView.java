@@ -498,34 +498,34 @@ public class MainView extends Activity {
         String text = null;
         View.OnClickListener mClickListener = null;
         // 状态类型：0 扫描中，1 安全，2 警告，3 危险
-        int mImgId = 0;
+        int headerState = 0;
         if (scanState == 4) {
             mTitle = getString(R.string.warring_scan_cancled);
             text = getString(R.string.warring_summary_scan_cancled);
-            mImgId = 2;
+            headerState = 2;
         } else if (scanState == 2) {
             mTitle = getString(R.string.scanning);
             text = getString(R.string.wait);
-            mImgId = 0;
+            headerState = 0;
         } else if (scanState == 1) {
             mTitle = getString(R.string.scan_init);
             text = getString(R.string.wait);
             resultPanel.setProgress(0);
         } else if (hasVirusFound()) {
-            mImgId = 3;
+            headerState = 3;
             mTitle = getString(R.string.danger);
             text = String.format(getString(R.string.virus_found), selectedVirus.size());
         } else if (!rootManager.isRootGranted() && scanState != 5) {
-            mImgId = 2;
+            headerState = 2;
             mTitle = getString(R.string.warring_noroot);
             text = getString(R.string.warring_summary_getroot);
             mClickListener = aboutClickListener;
         } else if (isScanDue()) {
-            mImgId = 2;
+            headerState = 2;
             mTitle = getString(R.string.warring_first_scan);
             text = getString(R.string.warring_summary_first_scan);
         } else {
-            mImgId = 1;
+            headerState = 1;
             mTitle = getString(R.string.safe);
             // The "sc_full" preference chooses between the no-risk summary and the mode-switch
             // hint. Both can link to the about page.
@@ -543,7 +543,7 @@ public class MainView extends Activity {
         }
 
         resultPanel.setSummaryClickListener(mClickListener);
-        resultPanel.setState(mImgId, mTitle, text);
+        resultPanel.setState(headerState, mTitle, text);
 
     }
 
