@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -140,11 +141,11 @@ public class ScanTaskListView extends QScrollView implements View.OnClickListene
 	}
 
 	private void disableOverScroll(View view) {
-		if (DeviceVersion.getSdkInt() >= 9) {
+		if (DeviceVersion.getSdkInt() >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				Method method = view.getClass().getMethod("setOverScrollMode",
 						Integer.TYPE);
-				method.invoke(view, 2);
+				method.invoke(view, View.OVER_SCROLL_NEVER);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -673,7 +674,7 @@ public class ScanTaskListView extends QScrollView implements View.OnClickListene
 				return true;
 			}
 			int action = ev.getAction();
-			if (action == 3 || action == 1) {
+			if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 				requestDisallowInterceptTouchEvent(false);
 				int scrollX = contentRow.getScrollX();
 				if (scrollX != 0 && !animating) {
