@@ -732,7 +732,7 @@ public class ScanTaskListView extends QScrollView implements View.OnClickListene
 					percent = 1;
 				}
 				currentOffset = (int) (percent * (targetOffset - animStartOffset)
-						+ (float) animStartOffset);
+						+ animStartOffset);
 				if (animStartOffset > targetOffset) {
 					if (currentOffset < targetOffset) {
 						currentOffset = targetOffset;
