@@ -36,9 +36,7 @@ public final class CSReportInfo extends SerialStruct {
     static ArrayList<ReportRecord> cache_vecReportInfo = new ArrayList<ReportRecord>();
 
     static {
-        ReportRecord tmp;
-        tmp = new ReportRecord();
-        cache_vecReportInfo.add(tmp);
+        cache_vecReportInfo.add(new ReportRecord());
     }
 
     @Override

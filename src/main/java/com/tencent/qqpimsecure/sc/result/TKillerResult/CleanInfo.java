@@ -38,9 +38,7 @@ public final class CleanInfo extends SerialStruct {
 	static ArrayList<CleanItem> cache_cleanItem = new ArrayList<CleanItem>();
 
 	static {
-		CleanItem tmp;
-		tmp = new CleanItem();
-		cache_cleanItem.add(tmp);
+		cache_cleanItem.add(new CleanItem());
 	}
 
 	@Override

@@ -51,9 +51,7 @@ public final class HitFileInfo extends SerialStruct {
 	static ArrayList<Integer> cache_featureIds = new ArrayList<Integer>();
 
 	static {
-		int tmp;
-		tmp = 0;
-		cache_featureIds.add(tmp);
+		cache_featureIds.add(0);
 	}
 
 	@Override

@@ -54,9 +54,7 @@ public final class ScanResultItem extends SerialStruct {
 	static ArrayList<HitFileInfo> cache_fileInfo = new ArrayList<HitFileInfo>();
 
 	static {
-		HitFileInfo tmp;
-		tmp = new HitFileInfo();
-		cache_fileInfo.add(tmp);
+		cache_fileInfo.add(new HitFileInfo());
 	}
 
 	static CleanInfo cache_cleanInfo = new CleanInfo();

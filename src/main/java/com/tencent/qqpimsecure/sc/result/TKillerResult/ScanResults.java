@@ -37,9 +37,7 @@ public final class ScanResults extends SerialStruct {
 	static ArrayList<ScanResultItem> cache_results = new ArrayList<ScanResultItem>();
 
 	static {
-		ScanResultItem tmp;
-		tmp = new ScanResultItem();
-		cache_results.add(tmp);
+		cache_results.add(new ScanResultItem());
 	}
 
 	@Override
