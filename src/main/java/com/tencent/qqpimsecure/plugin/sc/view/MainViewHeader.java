@@ -1,7 +1,9 @@
 package com.tencent.qqpimsecure.plugin.sc.view;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,60 +55,57 @@ public class MainViewHeader extends RelativeLayout {
 
     private void initViews() {
         // Width matches the parent and height is fixed at 147dp.
-        setLayoutParams(new LayoutParams(-1, DisplayUtil.dpToPx(this.mContext, 147.0f)));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(this.mContext, 147.0f)));
         int leftPadding = DisplayUtil.dpToPx(this.mContext, 38.0f);
         LinearLayout linearLayout = new LinearLayout(this.mContext);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setId(2);
         this.titleView = new QTextView(this.mContext, this.titleStyle);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.leftMargin = leftPadding;
         linearLayout.addView(this.titleView, lp);
         this.summaryView = new QTextView(this.mContext, this.subtitleStyle);
         this.summaryView.setMaxLines(2);
-        lp = new LayoutParams(-1, -2);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = DisplayUtil.dpToPx(this.mContext, 10.0f);
         linearLayout.addView(this.summaryView, lp);
-        lp = new LayoutParams(-2, -2);
-        // 15 is CENTER_VERTICAL, so the text column is centered vertically and indented 38dp from
-        // the left.
-        lp.addRule(15);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The text column is centered vertically and indented 38dp from the left.
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.leftMargin = leftPadding;
         addView(linearLayout, lp);
         this.icon = new ImageView(this.mContext);
         this.icon.setId(1);
-        lp = new LayoutParams(-2, -2);
-        // 11 aligns the icon to the parent's right edge, 38dp in; 15 centers it vertically.
-        lp.addRule(11);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The icon sits at the parent's right edge, 38dp in, centered vertically.
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.rightMargin = DisplayUtil.dpToPx(this.mContext, 38.0f);
-        lp.addRule(15);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(this.icon, lp);
         this.progressView = new ScanProgressView(this.mContext);
-        // 4 is INVISIBLE, so the progress view is not drawn until showProgress.
-        this.progressView.setVisibility(4);
+        // The progress view is not drawn until showProgress.
+        this.progressView.setVisibility(View.INVISIBLE);
         addView(this.progressView);
         this.linkView = TextViewFactory.createLinkText();
         this.linkView.setTextColor(PluginResources.getInstance().getColor(R.color.blue_text));
-        // Paint flag 8 is UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has
-        // to be turned on again afterwards.
-        this.linkView.getPaint().setFlags(8);
+        // setFlags replaces all flags, so anti-aliasing has to be turned on again afterwards.
+        this.linkView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.linkView.getPaint().setAntiAlias(true);
-        // 5 is Gravity.RIGHT.
-        this.linkView.setGravity(5);
-        lp = new LayoutParams(-1, -2);
-        // Places the link in the bottom-right corner (12 is bottom, 11 is right).
-        lp.addRule(12);
-        lp.addRule(11);
+        this.linkView.setGravity(Gravity.RIGHT);
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // Places the link in the bottom-right corner.
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.bottomMargin = DisplayUtil.dpToPx(this.mContext, 12.0f);
         lp.rightMargin = DisplayUtil.dpToPx(this.mContext, 15.0f);
         addView(this.linkView, lp);
-        // The link starts out GONE (8).
-        this.linkView.setVisibility(8);
+        // The link starts out GONE.
+        this.linkView.setVisibility(View.GONE);
     }
 
     public void showProgress() {
         this.progressView.start();
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
     }
 
     public void bindItem(HeaderInfo item) {
@@ -126,7 +125,7 @@ public class MainViewHeader extends RelativeLayout {
      */
     public void hideProgress() {
         this.progressView.stop();
-        this.progressView.setVisibility(4);
+        this.progressView.setVisibility(View.INVISIBLE);
     }
 
     public void setBRTextLinkClickListener(View.OnClickListener l) {
@@ -136,9 +135,9 @@ public class MainViewHeader extends RelativeLayout {
     public void setBRTextLinkText(CharSequence text) {
         // Null or empty text hides the link.
         if (text == null || text.length() <= 0) {
-            this.linkView.setVisibility(8);
+            this.linkView.setVisibility(View.GONE);
         } else {
-            this.linkView.setVisibility(0);
+            this.linkView.setVisibility(View.VISIBLE);
             this.linkView.setText(text);
         }
     }
