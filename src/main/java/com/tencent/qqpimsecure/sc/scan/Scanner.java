@@ -684,13 +684,13 @@ public class Scanner {
                         String entryStr = results[i];
                         String[] infos = entryStr.split(":");
                         if (infos.length == 4) {
-                            String[] infoss = infos[3].split(",");
+                            String[] fields = infos[3].split(",");
 
-                            String p = infoss[0];
-                            String vn = infoss[1];
+                            String p = fields[0];
+                            String vn = fields[1];
                             int fileType = 0;
                             try {
-                                fileType = Integer.valueOf(infoss[2]);
+                                fileType = Integer.valueOf(fields[2]);
                                 switch (fileType) {
                                     case 1001:
                                         trojanCount.incrementAndGet();
@@ -715,8 +715,8 @@ public class Scanner {
                             }
 
                             String pn = "";
-                            if (infoss.length == 5) {
-                                pn = infoss[4];
+                            if (fields.length == 5) {
+                                pn = fields[4];
                             }
                             VirusEntry ve = new VirusEntry(p, vn, fileType, pn);
                             entries.add(ve);
@@ -741,10 +741,10 @@ public class Scanner {
      * Scans all files.
      *
      * @param folder  [in] Directory passed to the native scanner
-     * @param scanCde [in] Scan code
+     * @param scanCode [in] Scan code
      * @return Scan result string for each file
      */
-    public native String[] scanAll(String folder, int scanCde);
+    public native String[] scanAll(String folder, int scanCode);
 
     /**
      * Cleans a single file.
