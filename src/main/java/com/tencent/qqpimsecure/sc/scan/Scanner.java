@@ -602,14 +602,14 @@ public class Scanner {
         public FilePart part;
         public String packageName;
 
-        public VirusEntry(String p, String vn, int type, String name) {
+        public VirusEntry(String p, String vn, int type, String packageName) {
             fileType = type;
             virusName = vn;
             path = p;
             if (fileType == 1001) {
             	part=classifyPath(path);
             }
-            packageName = name;
+            this.packageName = packageName;
         }
 
     }
