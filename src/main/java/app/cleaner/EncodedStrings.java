@@ -22,12 +22,12 @@ public final class EncodedStrings {
 	}
 
 	/** Extracted by FileInfoManager: the same helper as getDataFileName. */
-	public static String getText03() {
+	public static String getDataHelperName() {
 		return "data";
 	}
 
 	/** A data file beside that helper. */
-	public static String getText02() {
+	public static String getDataConfigName() {
 		return "data.cfg";
 	}
 
@@ -65,7 +65,7 @@ public final class EncodedStrings {
 		return "chmod";
 	}
 
-	public static String getText08() {
+	public static String getChmodPrefix() {
 		return "chmod ";
 	}
 
@@ -87,11 +87,11 @@ public final class EncodedStrings {
 	}
 
 	/** Before and after a chmod of a file in the root directory. */
-	public static String getText13() {
+	public static String getRootPathPreCommand() {
 		return "mount -o remount,rw /";
 	}
 
-	public static String getText12() {
+	public static String getRootPathPostCommand() {
 		return "mount -o remount,ro /";
 	}
 
@@ -109,15 +109,15 @@ public final class EncodedStrings {
 		return "rm -rf /data/data/";
 	}
 
-	public static String getText14() {
+	public static String getFileContextsPath() {
 		return "/file_contexts";
 	}
 
-	public static String getText15() {
+	public static String getSetPermissiveCommand() {
 		return "setenforce 0";
 	}
 
-	public static String getText16() {
+	public static String getSetEnforcingCommand() {
 		return "setenforce 1";
 	}
 }

@@ -41,11 +41,11 @@ public enum FileInfoManager
         mContext = ctx;
         rootAccess = CleanUtils.isRootAvailable();
         if (Build.VERSION.SDK_INT > 20) {
-            cacheDir = FileHelper.extractAsset(mContext, EncodedStrings.getText03()+"_fpie", mContext.getFilesDir().toString());
+            cacheDir = FileHelper.extractAsset(mContext, EncodedStrings.getDataHelperName()+"_fpie", mContext.getFilesDir().toString());
         } else {
-        	cacheDir = FileHelper.extractAsset(mContext, EncodedStrings.getText03(), mContext.getFilesDir().toString());
+        	cacheDir = FileHelper.extractAsset(mContext, EncodedStrings.getDataHelperName(), mContext.getFilesDir().toString());
         }
-        FileHelper.extractAsset(mContext, EncodedStrings.getText02(), mContext.getFilesDir().toString());
+        FileHelper.extractAsset(mContext, EncodedStrings.getDataConfigName(), mContext.getFilesDir().toString());
     }
 
     public void loadFileInfos(Object[] paths) {

@@ -143,9 +143,9 @@ public enum InitRcManager {
 	private void makeReadable(String path, int mode) {
 		boolean rootAvailable = CleanUtils.isRootAvailable();
 		ArrayList<String> commands = new ArrayList<String>();
-		commands.add(EncodedStrings.getText13());
-		commands.add(EncodedStrings.getText08() + mode + " '" + path + "'");
-		commands.add(EncodedStrings.getText12());
+		commands.add(EncodedStrings.getRootPathPreCommand());
+		commands.add(EncodedStrings.getChmodPrefix() + mode + " '" + path + "'");
+		commands.add(EncodedStrings.getRootPathPostCommand());
 		if (rootAvailable) {
 			RootShell.executeAsRoot(-1, commands);
 		} else {

@@ -40,7 +40,7 @@ public enum SeLinuxManager {
 			seLinuxState = settings.getInt(prefsKey, SE_NULL);
 			if(seLinuxState==SE_ON && !isOn) {
 				if(CleanUtils.isRootAvailable()) {
-                    RootShell.execute(-1, EncodedStrings.getText16());
+                    RootShell.execute(-1, EncodedStrings.getSetEnforcingCommand());
                 }
 			} else if(seLinuxState==SE_OFF && isOn) {
 				seLinuxState = SE_ON;
@@ -55,7 +55,7 @@ public enum SeLinuxManager {
 	public void init(Context ctx) {
 		int SDK_INT = Build.VERSION.SDK_INT;
 		if (SDK_INT >= 18 && SDK_INT <=22) {
-			int res = loadPolicyFile(EncodedStrings.getText14());
+			int res = loadPolicyFile(EncodedStrings.getFileContextsPath());
 			if(res==0) {
 				refreshState(ctx);
 				initialized = true;
@@ -78,7 +78,7 @@ public enum SeLinuxManager {
 			boolean isOn = isEnforcing();
 			if(seLinuxState==SE_ON && !isOn) {
 				if(CleanUtils.isRootAvailable()) {
-                    RootShell.execute(-1, EncodedStrings.getText16());
+                    RootShell.execute(-1, EncodedStrings.getSetEnforcingCommand());
                 }
 			}
 			if(seLinuxState==SE_OFF && isOn) {
@@ -95,7 +95,7 @@ public enum SeLinuxManager {
 			boolean isOn = isEnforcing();
 			if(isOn) {
 				if(CleanUtils.isRootAvailable()) {
-                    RootShell.execute(-1, EncodedStrings.getText15());
+                    RootShell.execute(-1, EncodedStrings.getSetPermissiveCommand());
                 }
 			}
 		}
@@ -119,9 +119,9 @@ public enum SeLinuxManager {
             if (!file.canRead()) {
             	boolean rootAvailable = CleanUtils.isRootAvailable();
             	ArrayList<String> commands = new ArrayList<String>();
-            	commands.add(EncodedStrings.getText13());
-            	commands.add(EncodedStrings.getText08() + "644 '" + path + "'");
-            	commands.add(EncodedStrings.getText12());
+            	commands.add(EncodedStrings.getRootPathPreCommand());
+            	commands.add(EncodedStrings.getChmodPrefix() + "644 '" + path + "'");
+            	commands.add(EncodedStrings.getRootPathPostCommand());
             	if (rootAvailable) {
             		RootShell.executeAsRoot(-1, commands);
             	} else {
