@@ -36,11 +36,7 @@ public enum CacheManager {
     /**
      * Memory only; nothing is written to the database here.
      */
-    public void updateEntry(String path, int status, byte[] info) {
-        String filePath = path;
-        int fileStatus = status;
-        byte[] fileInfo = info;
-
+    public void updateEntry(String filePath, int fileStatus, byte[] fileInfo) {
         if(memoryCache.containsKey(filePath)) {
             CacheEntry cacheEntry = memoryCache.get(filePath);
             byte[] cachedInfo = cacheEntry.getInfo();
@@ -149,12 +145,10 @@ public enum CacheManager {
      * entries; then it is filed under the target in persistedCache.
      */
     public boolean moveEntry(String originPath, String targetPath) {
-        String path = originPath;
-        String targetFilePath = targetPath;
         boolean success = false;
         if (memoryCache.containsKey(originPath)) {
             CacheEntry cacheEntry = memoryCache.get(originPath);
-            cacheEntry.setPath(targetFilePath);
+            cacheEntry.setPath(targetPath);
             cacheEntry.setPath2(originPath);
             cacheEntry.setStatus(3);
             if (!persistedCache.containsKey(targetPath)) {
@@ -162,7 +156,7 @@ public enum CacheManager {
             } else {
                 updateRow(cacheEntry);
             }
-            removeByPath(path);
+            removeByPath(originPath);
             persistEntry(targetPath, cacheEntry);
             memoryCache.remove(originPath);
             success = true;
@@ -171,8 +165,7 @@ public enum CacheManager {
     }
 
     public void loadFromDatabase(Context context) {
-        ContentResolver contentResolver = context.getContentResolver();
-        mContentResolver = contentResolver;
+        mContentResolver = context.getContentResolver();
         mContext = context;
         // Expired rows are deleted before the query so they are never loaded.
         deleteExpired(15);
@@ -198,16 +191,15 @@ public enum CacheManager {
     }
 
     private void insertRow(CacheEntry cacheEntry) {
-        CacheEntry cacheEntry1 = cacheEntry;
-        Log.d("virus_killer", "insertCache " + cacheEntry1.getPath() + "| size " + cacheEntry1.getSize());
+        Log.d("virus_killer", "insertCache " + cacheEntry.getPath() + "| size " + cacheEntry.getSize());
         ContentValues values = new ContentValues();
-        values.put("fpath", cacheEntry1.getPath());
-        values.put("fpath2", cacheEntry1.getPath2());
-        values.put("finfo", cacheEntry1.getInfo());
-        values.put("ftype", cacheEntry1.getFileType());
-        values.put("fstatus", cacheEntry1.getStatus());
-        values.put("libversion", cacheEntry1.getLibVersion());
-        values.put("fscanresult", cacheEntry1.getScanResult());
+        values.put("fpath", cacheEntry.getPath());
+        values.put("fpath2", cacheEntry.getPath2());
+        values.put("finfo", cacheEntry.getInfo());
+        values.put("ftype", cacheEntry.getFileType());
+        values.put("fstatus", cacheEntry.getStatus());
+        values.put("libversion", cacheEntry.getLibVersion());
+        values.put("fscanresult", cacheEntry.getScanResult());
         // Insert failures are only logged; the in-memory entry keeps its new values.
         try {
             mContentResolver.insert(cacheUri, values);
@@ -217,24 +209,22 @@ public enum CacheManager {
     }
 
     private void updateRow(CacheEntry cacheEntry) {
-        CacheEntry cacheEntry1 = cacheEntry;
         ContentValues values = new ContentValues();
-        values.put("fpath", cacheEntry1.getPath());
-        values.put("fpath2", cacheEntry1.getPath2());
-        values.put("finfo", cacheEntry1.getInfo());
-        values.put("ftype", cacheEntry1.getFileType());
-        values.put("fstatus", cacheEntry1.getStatus());
-        values.put("libversion", cacheEntry1.getLibVersion());
-        values.put("fscanresult", cacheEntry1.getScanResult());
+        values.put("fpath", cacheEntry.getPath());
+        values.put("fpath2", cacheEntry.getPath2());
+        values.put("finfo", cacheEntry.getInfo());
+        values.put("ftype", cacheEntry.getFileType());
+        values.put("fstatus", cacheEntry.getStatus());
+        values.put("libversion", cacheEntry.getLibVersion());
+        values.put("fscanresult", cacheEntry.getScanResult());
         values.put("finserttime", CleanUtils.getDateBefore(0));
-        mContentResolver.update(cacheUri, values, "fpath=?", new String[]{cacheEntry1.getPath()});
+        mContentResolver.update(cacheUri, values, "fpath=?", new String[]{cacheEntry.getPath()});
     }
 
     /**
      * Removes the path from the database and from all three maps.
      */
-    private void removeByPath(String path) {
-        String filePath = path;
+    private void removeByPath(String filePath) {
         mContentResolver.delete(cacheUri, "fpath=?", new String[]{filePath});
         if(memoryCache.containsKey(filePath)) {
             memoryCache.remove(filePath);
@@ -251,9 +241,8 @@ public enum CacheManager {
      * Deletes rows whose finserttime is at or before the date that many days back;
      * loadFromDatabase passes 15.
      */
-    private void deleteExpired(int time) {
-        int outDate = time;
-        String dateBefore = CleanUtils.getDateBefore(outDate);
+    private void deleteExpired(int days) {
+        String dateBefore = CleanUtils.getDateBefore(days);
         Log.i("virus_killer", "delData " + dateBefore);
         Log.i("virus_killer", "delData :" + mContentResolver.delete(cacheUri, "finserttime<='" + dateBefore + "'", null));
 
@@ -268,11 +257,10 @@ public enum CacheManager {
      * Moves the entry only when the suffixed path exists as a regular file.
      */
     public void checkAndMoveFile(String path) {
-        String fileName = path;
-        String fileNameWithSuffix = CleanUtils.appendIafSuffix(fileName);
+        String fileNameWithSuffix = CleanUtils.appendIafSuffix(path);
         File file = new File(fileNameWithSuffix);
         if(file.exists() && file.isFile()) {
-            moveEntry(fileName, fileNameWithSuffix);
+            moveEntry(path, fileNameWithSuffix);
         }
 
     }
