@@ -17,7 +17,7 @@ public final class EncodedStrings {
 	}
 
 	/** The same tool as getIaToolName. */
-	public static String getSecondaryFileName() {
+	public static String getIaFileName() {
 		return "ia";
 	}
 

@@ -45,7 +45,7 @@ public class ScanManager {
 	private static long libTimestamp = -1;
 	private final String filesDirPath;
 	private final String libFileName;
-	private final String dataFileName;
+	private final String dataFilePath;
 	private static int channel = 0;
 	boolean quickScan = false;
 	private static int tryTimes = 1;
@@ -75,21 +75,18 @@ public class ScanManager {
 
 		libFileName = EncodedStrings.getLibFileName();
 
-		String dataFileTmp = "";
-		// API 21 and above extract the "_fpie" variants of the data and secondary files; older
+		// API 21 and above extract the "_fpie" variants of the data and ia files; older
 		// releases extract the plain names.
 		if (Build.VERSION.SDK_INT > 20) {
-			dataFileTmp = FileHelper.extractFile(mContext, EncodedStrings.getDataFileName() + "_fpie", mContext.getFilesDir().toString());
-			secondaryFileName = FileHelper.extractFile(mContext, EncodedStrings.getSecondaryFileName() + "_fpie", mContext.getFilesDir().toString());
+			dataFilePath = FileHelper.extractFile(mContext, EncodedStrings.getDataFileName() + "_fpie", mContext.getFilesDir().toString());
+			iaToolPath = FileHelper.extractFile(mContext, EncodedStrings.getIaFileName() + "_fpie", mContext.getFilesDir().toString());
 		} else {
-			dataFileTmp = FileHelper.extractFile(mContext, EncodedStrings.getDataFileName(), mContext.getFilesDir().toString());
-			secondaryFileName = FileHelper.extractFile(mContext, EncodedStrings.getSecondaryFileName(), mContext.getFilesDir().toString());
+			dataFilePath = FileHelper.extractFile(mContext, EncodedStrings.getDataFileName(), mContext.getFilesDir().toString());
+			iaToolPath = FileHelper.extractFile(mContext, EncodedStrings.getIaFileName(), mContext.getFilesDir().toString());
 		}
 
-		dataFileName = dataFileTmp;
-
 		RootShell.runScripts(-1, EncodedStrings.getLibFileCommand() + libFileName);
-		RootShell.runScripts(-1, EncodedStrings.getDataFileCommand() + dataFileName);
+		RootShell.runScripts(-1, EncodedStrings.getDataFileCommand() + dataFilePath);
 
 		DefaultDirManager.Instance.loadDefaultDirs(filesDirPath + File.separator + libFileName);
 
@@ -104,9 +101,9 @@ public class ScanManager {
 	}
 
 	/**
-	 * Assigned in the constructor together with dataFileName.
+	 * Assigned in the constructor together with dataFilePath.
 	 */
-	private String secondaryFileName;
+	private String iaToolPath;
 
 	/**
 	 * Posts what 4 with the ScanHit, 50 ms late.
