@@ -29,14 +29,14 @@ public enum DefaultDirManager {
 		return pathToId.keySet();
 	}
 
-	public Set<String> loadDefaultDirs(String soName) {
+	public Set<String> loadDefaultDirs(String libPath) {
 		if (!pathToId.isEmpty()) {
 			pathToId.clear();
 		}
 		if (!idToPath.isEmpty()) {
 			idToPath.clear();
 		}
-		String[] dirs = EngineNative.Instance.getDefaultDirs(soName);
+		String[] dirs = EngineNative.Instance.getDefaultDirs(libPath);
 		if (dirs != null) {
 			for (String s : dirs) {
 				if (!CleanUtils.isNullOrEmpty(s)) {
