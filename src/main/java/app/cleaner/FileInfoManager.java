@@ -21,7 +21,7 @@ public enum FileInfoManager
     private static AtomicInteger typeThreeCount = new AtomicInteger(0);
     private static AtomicInteger typeSixCount = new AtomicInteger(0);
 
-    private String cacheDir;
+    private String dataHelperPath;
     private boolean rootAccess;
     private Context mContext;
     private static String TAG = "FileInfoManager";
@@ -41,9 +41,9 @@ public enum FileInfoManager
         mContext = ctx;
         rootAccess = CleanUtils.isRootAvailable();
         if (Build.VERSION.SDK_INT > 20) {
-            cacheDir = FileHelper.extractAsset(mContext, EncodedStrings.getDataHelperName()+"_fpie", mContext.getFilesDir().toString());
+            dataHelperPath = FileHelper.extractAsset(mContext, EncodedStrings.getDataHelperName()+"_fpie", mContext.getFilesDir().toString());
         } else {
-        	cacheDir = FileHelper.extractAsset(mContext, EncodedStrings.getDataHelperName(), mContext.getFilesDir().toString());
+        	dataHelperPath = FileHelper.extractAsset(mContext, EncodedStrings.getDataHelperName(), mContext.getFilesDir().toString());
         }
         FileHelper.extractAsset(mContext, EncodedStrings.getDataConfigName(), mContext.getFilesDir().toString());
     }
