@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.DecelerateInterpolator;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -88,11 +89,10 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		try {
 			View view = UiHelper.inflate2(R.layout.layout_template_scan_header_with_webview, pageLayout,
 					false);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and rule 10 is ALIGN_PARENT_TOP. Index
-			// 0 makes the header the first-drawn child, beneath later siblings.
-			RelativeLayout.LayoutParams temp = new RelativeLayout.LayoutParams(-1, -2);
-			temp.addRule(10);
-			pageLayout.addView(view, 0, temp);
+			// Index 0 makes the header the first-drawn child, beneath later siblings.
+			RelativeLayout.LayoutParams headerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			headerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			pageLayout.addView(view, 0, headerLp);
 
 			this.headerView = view;
 			// This layout uses the ids ending in _w and the fallback uses the plain ids. Each cast
@@ -111,8 +111,8 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 			fixAccessibilityState(mContext);
 			webView = (QWebView)webContainer.findViewById(R.id.jsweb);
 			this.webView.getSettings().setJavaScriptEnabled(true);
-			// Mode 2 is WebSettings.LOAD_NO_CACHE, so every load ignores the cache.
-			this.webView.getSettings().setCacheMode(2);
+			// Every load ignores the cache.
+			this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			// Setting a client keeps navigations inside this WebView. Errors and page completion
 			// are only logged.
@@ -136,9 +136,9 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		{
 			// The fallback has no web container, so webContainer is left unassigned.
 			View view = UiHelper.inflate2(R.layout.layout_template_scan_header, pageLayout, false);
-			RelativeLayout.LayoutParams temp = new RelativeLayout.LayoutParams(-1, -2);
-			temp.addRule(10);
-			pageLayout.addView(view, 0, temp);
+			RelativeLayout.LayoutParams headerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			headerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			pageLayout.addView(view, 0, headerLp);
 
 			this.headerView = view;
 			this.progressGroup = ((QRelativeLayout) this.headerView.findViewById(R.id.group1));
@@ -165,9 +165,8 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		{
 			if ((sdkInt == 17) && (context != null))
 			{
-				// "accessibility" is Context.ACCESSIBILITY_SERVICE. setState is not public, so it
-				// is reached by reflection and called with 0.
-				AccessibilityManager accessibilityManager = (AccessibilityManager)context.getSystemService("accessibility");
+				// setState is not public, so it is reached by reflection and called with 0.
+				AccessibilityManager accessibilityManager = (AccessibilityManager)context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 				if (accessibilityManager.isEnabled())
 				{
 					Method setStateMethod = accessibilityManager.getClass().getDeclaredMethod("setState", new Class[] { Integer.TYPE });
@@ -186,11 +185,10 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 	}
 	@Override
 	public void addContentView(View view) {
-		// Fills the space below the view with id scan_header and above the item list (rule 3 is
-		// BELOW, rule 2 is ABOVE).
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-		params.addRule(3, R.id.scan_header);
-		params.addRule(2, itemList.getId());
+		// Fills the space below the view with id scan_header and above the item list.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		params.addRule(RelativeLayout.BELOW, R.id.scan_header);
+		params.addRule(RelativeLayout.ABOVE, itemList.getId());
 		pageLayout.addView(view, params);
 	}
 
@@ -251,16 +249,16 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		{
 			if (newState == 0)
 			{
-				this.progressGroup.setVisibility(0);
-				this.resultGroup.setVisibility(4);
-				this.progressBar.setVisibility(0);
+				this.progressGroup.setVisibility(View.VISIBLE);
+				this.resultGroup.setVisibility(View.INVISIBLE);
+				this.progressBar.setVisibility(View.VISIBLE);
 				this.headerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.progressHeaderHeight));
 			}
 			else
 			{
-				this.progressGroup.setVisibility(4);
-				this.resultGroup.setVisibility(0);
-				this.progressBar.setVisibility(4);
+				this.progressGroup.setVisibility(View.INVISIBLE);
+				this.resultGroup.setVisibility(View.VISIBLE);
+				this.progressBar.setVisibility(View.INVISIBLE);
 				this.headerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.resultHeaderHeight));
 			}
 		}
@@ -290,9 +288,9 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 			// Both groups stay visible during the crossfade and the progress bar is hidden. The
 			// fade-out runs 0–200 ms and the fade-in runs 200–600 ms, so both end at 600 ms,
 			// together with the height animation.
-			this.resultGroup.setVisibility(0);
-			this.progressGroup.setVisibility(0);
-			this.progressBar.setVisibility(4);
+			this.resultGroup.setVisibility(View.VISIBLE);
+			this.progressGroup.setVisibility(View.VISIBLE);
+			this.progressBar.setVisibility(View.INVISIBLE);
 			AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
 			fadeOut.setDuration(200L);
 			fadeOut.setFillAfter(true);

@@ -27,7 +27,7 @@ public enum SeLinuxManager {
 	private static boolean initialized = false;
 
 	private void saveState(Context ctx, int state) {
-		SharedPreferences settings = ctx.getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = settings.edit();
 		prefsEditor.putInt(prefsKey, state);
 		prefsEditor.commit();
@@ -36,7 +36,7 @@ public enum SeLinuxManager {
 	public void refreshState(Context ctx) {
 		if(seLinuxState!=SE_ON && seLinuxState!=SE_OFF) {
 			boolean isOn = isEnforcing();
-			SharedPreferences settings = ctx.getSharedPreferences(prefsName, 0);
+			SharedPreferences settings = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			seLinuxState = settings.getInt(prefsKey, SE_NULL);
 			if(seLinuxState==SE_ON && !isOn) {
 				if(CleanUtils.isRootAvailable()) {

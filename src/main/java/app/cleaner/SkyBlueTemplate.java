@@ -2,13 +2,14 @@ package app.cleaner;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tencent.qqpimsecure.sc.R;
 
 /**
  * Title-bar page in blue_bg color with the b_white title style. Content fills the area below the
- * title bar; rule 3 is BELOW.
+ * title bar.
  */
 public class SkyBlueTemplate
   extends TitleBarPage
@@ -25,8 +26,8 @@ public class SkyBlueTemplate
   @Override
   protected void addContentView(View view)
   {
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-    params.addRule(3, titleBar.getId());
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    params.addRule(RelativeLayout.BELOW, titleBar.getId());
     pageLayout.addView(view, params);
   }
 }
