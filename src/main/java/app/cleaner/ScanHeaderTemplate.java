@@ -57,7 +57,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 
 	private QWebView webView;
 	private QLinearLayout webContainer;
-	private String titleText2;
+	private String headerTitle;
 	private String summaryText ;
 
 
@@ -197,7 +197,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 	 * applyState still sees the previous state.
 	 */
 	public void setState(int state, String title, String summary) {
-		titleText2 = title;
+		headerTitle = title;
 		summaryText = summary;
 
 		applyState(mState, state);
@@ -224,7 +224,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 	 * and only cross-fades the background color.
 	 */
 	private void applyState(int lastState, int newState) {
-		setTitle(newState, titleText2);
+		setTitle(newState, headerTitle);
 		setSummary(newState, summaryText);
 		setIcon(newState);
 
