@@ -53,11 +53,11 @@ public class AboutPage extends ListPage
     public AboutPage(Context context, String title)
     {
         super(context, title, null, null, null);
-        setupList();
+        setupContent();
     }
 
     /**
-     * refreshBody needs scrollView from setupList, so calls made before the page is built are
+     * refreshBody needs scrollView from setupContent, so calls made before the page is built are
      * dropped.
      */
     public void refreshIfBuilt()
@@ -68,7 +68,7 @@ public class AboutPage extends ListPage
         }
     }
 
-    private void setupList()
+    private void setupContent()
     {
     	rootManager = (RootManager)SpecificCleaner.getService("root_manager");
     	rootDialog = new LoadingDialog(mContext);
@@ -198,7 +198,7 @@ public class AboutPage extends ListPage
 	}
     
     /**
-     * Field initializers run after super() and before setupList, so mHandler exists when setupList
+     * Field initializers run after super() and before setupContent, so mHandler exists when setupContent
      * passes it to requestRoot. It binds to the Looper of the constructing thread.
      */
     @SuppressLint("HandlerLeak")

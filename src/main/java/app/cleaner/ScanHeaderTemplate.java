@@ -64,10 +64,10 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 
 	public ScanHeaderTemplate(Context context, String title, List<TextModel> filters) {
 		super(context, title, null, null, filters);
-		setupList();
+		setupHeader();
 	}
 
-	private void setupList() {
+	private void setupHeader() {
 		// 55 dp in pixels, e.g. 110 px at density 2.0. It is used both as the header's top padding
 		// and as an addition to every header height.
 		baseOffset = DensityUtil.dipToPx(mContext, 55.0F);
