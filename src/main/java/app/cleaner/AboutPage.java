@@ -291,7 +291,7 @@ public class AboutPage extends ListPage
         // Content sits between the scroll view and the bottom bar, not under the title bar as in
         // ListPage.
         layoutParams.addRule(RelativeLayout.BELOW, scrollView.getId());
-        layoutParams.addRule(RelativeLayout.ABOVE, itemList.getId());
+        layoutParams.addRule(RelativeLayout.ABOVE, buttonBar.getId());
         pageLayout.addView(view, layoutParams);
     }
 

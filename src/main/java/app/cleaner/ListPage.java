@@ -14,26 +14,26 @@ import java.util.List;
  */
 public class ListPage extends SkyBlueTemplate
 {
-    protected ButtonBarView itemList;
+    protected ButtonBarView buttonBar;
 
     public ListPage(Context context, String title, String iconResName,
                     OnClickListener listener, List<TextModel> data)
     {
         super(context, title, iconResName, listener);
-        itemList = new ButtonBarView(context, data);
-        setupList();
+        buttonBar = new ButtonBarView(context, data);
+        setupButtonBar();
     }
 
-    private void setupList()
+    private void setupButtonBar()
     {
         // The fixed id lets the ABOVE rules in addContentView find the bar, so no sibling may
         // reuse id 1.
-        itemList.setId(1);
+        buttonBar.setId(1);
         RelativeLayout.LayoutParams listLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         listLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        pageLayout.addView(itemList, listLp);
+        pageLayout.addView(buttonBar, listLp);
     }
 
     @Override
@@ -43,15 +43,15 @@ public class ListPage extends SkyBlueTemplate
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.BELOW, titleBar.getId());
-        layoutParams.addRule(RelativeLayout.ABOVE, itemList.getId());
+        layoutParams.addRule(RelativeLayout.ABOVE, buttonBar.getId());
         pageLayout.addView(view, layoutParams);
     }
 
     public void refreshButtons()
     {
-        if (itemList != null)
+        if (buttonBar != null)
         {
-            itemList.updateButtonModels();
+            buttonBar.updateButtonModels();
         }
     }
 }

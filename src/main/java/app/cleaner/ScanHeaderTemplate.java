@@ -185,10 +185,10 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 	}
 	@Override
 	public void addContentView(View view) {
-		// Fills the space below the view with id scan_header and above the item list.
+		// Fills the space below the view with id scan_header and above the button bar.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, R.id.scan_header);
-		params.addRule(RelativeLayout.ABOVE, itemList.getId());
+		params.addRule(RelativeLayout.ABOVE, buttonBar.getId());
 		pageLayout.addView(view, params);
 	}
 
