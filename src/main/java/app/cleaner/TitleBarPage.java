@@ -110,7 +110,7 @@ public abstract class TitleBarPage extends BaseContainer
         rightImageButton.setOnClickListener(onClickListener);
     }
 
-    public void setHeaderEnabled(boolean enabled)
+    public void setRightButtonEnabled(boolean enabled)
     {
         rightImageButton.setEnabled(enabled);
     }

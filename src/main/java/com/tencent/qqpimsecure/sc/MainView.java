@@ -425,7 +425,7 @@ public class MainView extends Activity {
         mProgress = -1;
 
         updateScanButton();
-        resultPanel.setHeaderEnabled(false);
+        resultPanel.setRightButtonEnabled(false);
         updateStatus();
         resetTaskStates();
         PrefStore.recordScanStart();
@@ -589,7 +589,7 @@ public class MainView extends Activity {
      */
     private void setupResultPanel() {
 
-        resultPanel.setHeaderEnabled(true);
+        resultPanel.setRightButtonEnabled(true);
         resultPanel.setRightButtonVisible(true);
         resultPanel.setRightClickListener(new View.OnClickListener() {
 
