@@ -102,8 +102,7 @@ public enum InitRcManager {
                 } else if("0".equals(data[0])) {
                     return res;
                 } else if("1".equals(data[0])) {
-                    int count = len;
-                    for (int i=1; i < count; i++) {
+                    for (int i=1; i < len; i++) {
                         if(!CleanUtils.isNullOrEmpty(data[i])) {
                             if (data[i].startsWith("export:")) {
                                 String[] exp = data[i].split(":");
@@ -156,8 +155,8 @@ public enum InitRcManager {
 	public boolean shouldCheck(String path) {
 		boolean rtn;
 		if (serviceMap.containsKey(path)) {
-			ImportFileObject tmp = (ImportFileObject)serviceMap.get(path);
-			if ("core".equals(tmp.getClassName()) || tmp.getCritical() == 1) {
+			ImportFileObject service = serviceMap.get(path);
+			if ("core".equals(service.getClassName()) || service.getCritical() == 1) {
 				rtn = false;
 			} else {
 				rtn = path.trim().startsWith("/system/bin/debuggerd");
