@@ -30,7 +30,6 @@ public class ImportFileObject {
     public String toString() {
         // critical is an int, so %d formats it.
         String s = "ImportFileObject{path='%s', classType='%s', isCritical=%d}";
-        String format = String.format(s, new Object[]{this.path, this.className, this.critical});
-        return format;
+        return String.format(s, new Object[]{this.path, this.className, this.critical});
     }
 }
