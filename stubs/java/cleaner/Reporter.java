@@ -4,7 +4,7 @@ package cleaner;
 import an.ScanResultType;
 import app.cleaner.CharsetConfig;
 import app.cleaner.JceCodec;
-import app.cleaner.Logger2;
+import app.cleaner.Logcat;
 import app.cleaner.ScanReportUnit;
 
 import com.tencent.qqpimsecure.sc.SpecificCleaner;
@@ -40,11 +40,11 @@ public class Reporter {
         codec.prepare();
         codec.put("report", info);
         byte[] data = codec.encode();
-        Logger2.d("Reporter", unit.toString());
+        Logcat.d("Reporter", unit.toString());
         try (FileOutputStream out = new FileOutputStream(new File(SpecificCleaner.getContext().getFilesDir(), OUTBOX))) {
             out.write(data);
         } catch (IOException e) {
-            Logger2.e("Reporter", "outbox", e);
+            Logcat.e("Reporter", "outbox", e);
         }
     }
 }

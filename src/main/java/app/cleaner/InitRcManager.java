@@ -58,7 +58,7 @@ public enum InitRcManager {
 		try {
 			res = !file.getAbsoluteFile().equals(file.getCanonicalFile());
 		} catch (IOException e) {
-			Logger2.e(TAG, "IOException", e);
+			Logcat.e(TAG, "IOException", e);
 		}
 		return res;
 	}

@@ -93,10 +93,10 @@ public class ScanManager {
 		channel = CleanUtils.getChannelId(mContext);
 		PrefStore.putInteger("channel", channel);
 
-		Logger2.d("Scanner", "initLib return " + EngineNative.Instance.mObject);
+		Logcat.d("Scanner", "initLib return " + EngineNative.Instance.mObject);
 
 		if (DEBUG) {
-			Logger2.d("Scanner", "initLib return " + EngineNative.Instance.mObject);
+			Logcat.d("Scanner", "initLib return " + EngineNative.Instance.mObject);
 		}
 	}
 
@@ -390,7 +390,7 @@ public class ScanManager {
 				scanning = true;
 				prepare();
 				for (int i = 0; i < tryTimes; i++) {
-					Logger2.d("CZCZ", "Scanner tryTimes: " + i);
+					Logcat.d("CZCZ", "Scanner tryTimes: " + i);
 
 					for (List<ScanTarget> pl : partitions) {
 						for (ScanTarget p : pl) {
@@ -399,7 +399,7 @@ public class ScanManager {
 							if (!scanning)
 								break;
 							if (DEBUG) {
-								Logger2.d("Scanner", "{ Path=" + p.path + ", Part=" + p.partType + " }");
+								Logcat.d("Scanner", "{ Path=" + p.path + ", Part=" + p.partType + " }");
 							}
 							if (singleThread) {
 								scanTarget(p);
@@ -523,10 +523,10 @@ public class ScanManager {
 			List<ScanTarget> files = partitions.get(idx);
 			collectFiles(scanDir, files, ft, 0);
 			if (DEBUG) {
-				Logger2.d("Scanner", spath + " Part " + ft + ": " + files.size());
+				Logcat.d("Scanner", spath + " Part " + ft + ": " + files.size());
 			}
 
-			Logger2.d("Scanner", spath + " Part " + ft + ": " + files.size());
+			Logcat.d("Scanner", spath + " Part " + ft + ": " + files.size());
 		}
 
 		// Check whole apps.

@@ -74,7 +74,7 @@ public class ScanReportUnit
     
     public ScanReportUnit(ScanResultType miscResultType)
     {
-        Logger2.d(TAG, "[+]-----initSCReportUnit-----");
+        Logcat.d(TAG, "[+]-----initSCReportUnit-----");
         fieldValues = new HashMap<Integer, String>();
         setString(ReportField.PhoneModel.ordinal(), android.os.Build.MODEL);
         setString(ReportField.OSVersion.ordinal(), "Android "+ android.os.Build.VERSION.RELEASE);
@@ -123,7 +123,7 @@ public class ScanReportUnit
 	        setLong(ReportField.RunTime.ordinal(), UsageTracker.instance.lastRefreshTime);
         }
 
-        Logger2.d(TAG, "[-]-----initSCReportUnit-----");
+        Logcat.d(TAG, "[-]-----initSCReportUnit-----");
     }
     
     private void checkSuccessOrFailed() {
@@ -133,7 +133,7 @@ public class ScanReportUnit
 
         String text = PrefStore.getString("clean_info");
         StringTokenizer st = new StringTokenizer(text, ";");
-        Logger2.d(TAG, "[+]-----checkSuccessOrFailed-----"+text);
+        Logcat.d(TAG, "[+]-----checkSuccessOrFailed-----"+text);
         
         StringBuilder sb_f = new StringBuilder();
         StringBuilder sb_s = new StringBuilder();

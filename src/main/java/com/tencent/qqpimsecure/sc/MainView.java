@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.cleaner.Logger2;
+import app.cleaner.Logcat;
 
 import com.tencent.bugly.beta.Beta;
 import com.tencent.qqpimsecure.sc.scan.ScanTaskListView;
@@ -667,7 +667,7 @@ public class MainView extends Activity {
 
     private void finishScan() {
     	SharedPreferences.Editor edit;
-    	Logger2.d("CZCZ", "tryTimes:" + retryCount);
+    	Logcat.d("CZCZ", "tryTimes:" + retryCount);
     	// retryCount is static, so it outlives this activity within the process. While it is above
     	// zero, a finished scan starts another quick scan instead of showing results. Only this
     	// line lowers it.

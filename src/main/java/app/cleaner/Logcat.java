@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 @SuppressLint("SdCardPath")
-public final class Logger2 {
+public final class Logcat {
     public static void v(String tag, String msg) {
         String message = msg + "";
         Log.v(tag, message);
