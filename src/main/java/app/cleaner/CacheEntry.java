@@ -94,10 +94,10 @@ public class CacheEntry {
     public long getSize() {
         int nBytePath = (path == null) ? 0 : path.getBytes().length;
         int nByteInfo = (info == null) ? 0 : info.length;
-        int nByteInfo2 = (path2 == null) ? 0 : path2.getBytes().length;
+        int nBytePath2 = (path2 == null) ? 0 : path2.getBytes().length;
         int nByteScanResult = (scanResult == null) ? 0 : scanResult.length;
         int nByteInsertTime = (insertTime == null) ? 0 : insertTime.getBytes().length;
-        return (nBytePath + nByteInfo + nByteInfo2 + nByteScanResult + nByteInsertTime + 16);
+        return (nBytePath + nByteInfo + nBytePath2 + nByteScanResult + nByteInsertTime + 16);
     }
 
 }
