@@ -210,7 +210,7 @@ public class AboutPage extends ListPage
 			// refusal, and rebuild the rows so the root row shows the new state.
 			case 10:
                 boolean isRooted = rootManager.isRootGranted();
-                PrefStore.setGot(isRooted);
+                PrefStore.setRootGot(isRooted);
 				rootDialog.dismiss();
 				
 				if(!isRooted){

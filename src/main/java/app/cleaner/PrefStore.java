@@ -7,13 +7,13 @@ import android.content.SharedPreferences.Editor;
 import com.tencent.qqpimsecure.sc.SpecificCleaner;
 
 public class PrefStore {
-    public static boolean isGot() {
+    public static boolean isRootGot() {
         SharedPreferences sharedPreferences = SpecificCleaner.getContext().getSharedPreferences("sc_store",
                 Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("got", false);
     }
 
-    public static void setGot(boolean got) {
+    public static void setRootGot(boolean got) {
         SharedPreferences sharedPreferences = SpecificCleaner.getContext().getSharedPreferences("sc_store",
                 Context.MODE_PRIVATE);
         Editor editor = sharedPreferences.edit();

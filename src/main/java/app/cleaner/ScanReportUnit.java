@@ -79,7 +79,7 @@ public class ScanReportUnit
         setString(ReportField.PhoneModel.ordinal(), android.os.Build.MODEL);
         setString(ReportField.OSVersion.ordinal(), "Android "+ android.os.Build.VERSION.RELEASE);
         setInt(ReportField.RootExist.ordinal(), RootShell.hasSuBinary() ? 1 : 0);
-        setInt(ReportField.RootGot.ordinal(), PrefStore.isGot() ? 1 : 0);
+        setInt(ReportField.RootGot.ordinal(), PrefStore.isRootGot() ? 1 : 0);
         setInt(ReportField.StartCount.ordinal(), PrefStore.getInteger("startc"));
         setInt(ReportField.ScanCount.ordinal(), PrefStore.getInteger("scanc"));
         setInt(ReportField.CancleCount.ordinal(), PrefStore.getInteger("canclec"));

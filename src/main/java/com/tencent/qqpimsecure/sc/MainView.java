@@ -168,7 +168,7 @@ public class MainView extends Activity {
                 boolean isRoot = rootManager.isRootGranted();
                 // Saves whether root was granted every time a root result arrives, whether or not
                 // a scan is waiting on it.
-                PrefStore.setGot(isRoot);
+                PrefStore.setRootGot(isRoot);
                 if (waitingForRoot) {
                     waitingForRoot = false;
                     if (isRoot == false) {
