@@ -77,11 +77,11 @@ public class AboutPage extends ListPage
                 R.color.blue_bg));
 
         scrollView = (ScrollView) UiHelper.inflate3(R.layout.layout_about,null);
-        ImageView scIconLayout = (ImageView) scrollView
+        ImageView scIcon = (ImageView) scrollView
                 .findViewById(R.id.sc_icon);
 
         // 点击多线程/单线程切换扫描速度
-        scIconLayout.setOnClickListener(new OnClickListener()
+        scIcon.setOnClickListener(new OnClickListener()
         {
             @Override
             public void onClick(View view)
