@@ -250,14 +250,14 @@ public class QButton extends QRelativeLayout {
         if ((this.buttonType & 0x10) == 0) {
             this.setBackgroundDrawable(UiHelper.getAppDrawable(mContext, R.drawable.button_gray_bg));
             textView = StyledViewFactory.createDisabledTextView();
-            int p2 = DensityUtil.dipToPx(mContext, paddingSmall);
-            this.setPadding(p2, 0, p2, 0);
+            int paddingPixels = DensityUtil.dipToPx(mContext, paddingSmall);
+            this.setPadding(paddingPixels, 0, paddingPixels, 0);
         } else {
             this.setBackgroundDrawable(UiHelper.getAppDrawable(mContext, R.drawable.button_gray_bg));
             textView = StyledViewFactory.createLargeDisabledTextView();
             this.setMinimumHeight(DensityUtil.dipToPx(mContext, 45.0F));
-            int p2 = DensityUtil.dipToPx(mContext, paddingLarge);
-            this.setPadding(p2, 0, p2, 0);
+            int paddingPixels = DensityUtil.dipToPx(mContext, paddingLarge);
+            this.setPadding(paddingPixels, 0, paddingPixels, 0);
         }
         if (textView != null) {
             textView.setSingleLine(true);
@@ -303,13 +303,13 @@ public class QButton extends QRelativeLayout {
         }
 
         this.removeAllViews();
-        LayoutParams textStyle = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textStyle.addRule(CENTER_IN_PARENT);
+        LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textLayoutParams.addRule(CENTER_IN_PARENT);
         // A fixed id works because after removeAllViews the only children are the label and the
         // spinner.
         final int activeTextViewId = 999;
         activeTextView.setId(activeTextViewId);
-        this.addView(activeTextView, textStyle);
+        this.addView(activeTextView, textLayoutParams);
         
         final LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (label != null && label.length() > 0) {
