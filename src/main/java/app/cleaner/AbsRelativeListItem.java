@@ -28,7 +28,7 @@ public abstract class AbsRelativeListItem<T extends ListItem> extends QRelativeL
 	/**
 	 * Records the leading view's last applied state, so repeated show or hide calls do nothing.
 	 */
-	private byte location1State = STATE_NONE;
+	private byte leadingViewState = STATE_NONE;
 	/**
 	 * -1 matches no real height, so the first setItemHeight always applies.
 	 */
@@ -163,31 +163,31 @@ public abstract class AbsRelativeListItem<T extends ListItem> extends QRelativeL
 			setOnLongClickListener(null);
 		}
 	}
-	protected void setLocation1Gone(View contentView) {
+	protected void setLeadingViewGone(View leadingView) {
 
-		if (this.location1State == STATE_GONE)
+		if (this.leadingViewState == STATE_GONE)
 			return;
 
-		this.location1State = STATE_GONE;
+		this.leadingViewState = STATE_GONE;
 
 		// The view stays as an invisible 0×0 child instead of being removed, so siblings laid out
 		// RIGHT_OF its id still find it.
-		contentView.setLayoutParams(new LayoutParams(0, 0));
-		contentView.setVisibility(View.INVISIBLE);
+		leadingView.setLayoutParams(new LayoutParams(0, 0));
+		leadingView.setVisibility(View.INVISIBLE);
 	}
 
-	protected void setLocation1Visible(View contentView) {
+	protected void setLeadingViewVisible(View leadingView) {
 
-		if (this.location1State == STATE_VISIBLE)
+		if (this.leadingViewState == STATE_VISIBLE)
 			return;
 
-		this.location1State = STATE_VISIBLE;
+		this.leadingViewState = STATE_VISIBLE;
 		// Params are rebuilt on every switch back to visible, replacing the 0×0 ones.
 		LayoutParams params = createLeadingParams();
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.leftMargin = ListItemSizes.getInstance().getGapTiny();
-		contentView.setLayoutParams(params);
-		contentView.setVisibility(View.VISIBLE);
+		leadingView.setLayoutParams(params);
+		leadingView.setVisibility(View.VISIBLE);
 	}
 
 	private void setItemHeight(int height) {
@@ -257,7 +257,7 @@ public abstract class AbsRelativeListItem<T extends ListItem> extends QRelativeL
 			cornerBadgeView.setId(9);
 
 		if (leadingView != null) {
-			setLocation1Visible(leadingView);
+			setLeadingViewVisible(leadingView);
 			addView(leadingView);
 			
 			if(badgeView != null){
