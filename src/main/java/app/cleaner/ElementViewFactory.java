@@ -39,19 +39,19 @@ public class ElementViewFactory {
         /**
          * The item type seen at construction. The view tree is built for that layout only.
          */
-        private final int version;
+        private final int itemType;
         protected View[] views;
 
         public ElementLayout(Context context, ElementGroupModel item) {
             super(context, item);
-            this.version = item.getItemType();
+            this.itemType = item.getItemType();
         }
 
         @Override
         protected void bindModel(ElementGroupModel item) {
             // A model with a different item type is ignored and the old content stays, because its
             // slots may need other view classes.
-            if (version == item.getItemType()) {
+            if (itemType == item.getItemType()) {
                 ElementBinder[] slots = item.getElements();
                 // Null elements and slots without a view are skipped. An element array longer than
                 // nine would overflow views.
