@@ -31,9 +31,9 @@ public class IconTextItemView extends AbsRelativeListItem<IconTextModel> {
         // Views are recycled, so both branches must reset the layout params. Otherwise a row would
         // keep the arrow state of the item it showed before.
         if (!model.isArrowVisible()) {
-            setLocation4Gone(arrowView);
+            setArrowGone(arrowView);
         } else {
-            setLocation4Visible(arrowView);
+            setArrowVisible(arrowView);
         }
     }
 
@@ -42,10 +42,8 @@ public class IconTextItemView extends AbsRelativeListItem<IconTextModel> {
     	int gapTiny = ListItemSizes.getInstance().getGapTiny();
         View leadingView = createLeadingView();
         View textView = createPrimaryView();
-        View textsSuffix = createTextContainerView();
-        // This local shadows the field and holds the arrow view; the subtitle field is the one
-        // held in textsSuffix.
-        View subtitleView = createSubtitleView();
+        View subtitle = createTextContainerView();
+        View arrow = createSubtitleView();
         RelativeLayout.LayoutParams params;
         
         if (leadingView != null) {
@@ -72,25 +70,25 @@ public class IconTextItemView extends AbsRelativeListItem<IconTextModel> {
             addView(textView, params);
         }
 
-        if (subtitleView != null) {
-            subtitleView.setId(4);
+        if (arrow != null) {
+            arrow.setId(4);
             params = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(ALIGN_PARENT_RIGHT);
             params.addRule(CENTER_VERTICAL);
             params.rightMargin = gapTiny;
-            addView(subtitleView, params);
+            addView(arrow, params);
 
             // The subtitle is placed only when an arrow exists, because its only horizontal rule
             // is LEFT_OF the arrow.
-            if (textsSuffix != null) {
-                textsSuffix.setId(3);
+            if (subtitle != null) {
+                subtitle.setId(3);
                 params = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                params.addRule(LEFT_OF, subtitleView.getId());
+                params.addRule(LEFT_OF, arrow.getId());
                 params.addRule(CENTER_VERTICAL);
                 params.rightMargin = gapTiny;
-                addView(textsSuffix, params);
+                addView(subtitle, params);
             }
         }
         
@@ -132,7 +130,7 @@ public class IconTextItemView extends AbsRelativeListItem<IconTextModel> {
      * The arrow is kept INVISIBLE with 0x0 params so it takes no space. The subtitle then moves to
      * the parent's right edge in its place.
      */
-    private void setLocation4Gone(View rightView) {
+    private void setArrowGone(View rightView) {
         rightView.setVisibility(INVISIBLE);
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(0, 0);
         rightView.setLayoutParams(layoutParams);
@@ -144,7 +142,7 @@ public class IconTextItemView extends AbsRelativeListItem<IconTextModel> {
         subtitleView.setLayoutParams(layoutParams);
     }
 
-    private void setLocation4Visible(View rightView) {
+    private void setArrowVisible(View rightView) {
         rightView.setVisibility(VISIBLE);
         alignRightPair(subtitleView, rightView);
     }
