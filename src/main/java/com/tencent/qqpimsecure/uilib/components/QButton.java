@@ -2,6 +2,7 @@ package com.tencent.qqpimsecure.uilib.components;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,10 +35,9 @@ public class QButton extends LinearLayout {
     public QButton(Context context) {
         super(context);
         this.context = context;
-        setOrientation(0);
-        // 17 is Gravity.CENTER. Orientation 0 is horizontal, so the loading spinner sits to the
-        // left of the text.
-        setGravity(17);
+        // The horizontal orientation puts the loading spinner to the left of the text.
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
         // buttonType starts at 0, so type 1 passes the change check and the content view gets
         // created.
         setButtonByType(1);
@@ -46,16 +46,16 @@ public class QButton extends LinearLayout {
     public QButton(Context context, ButtonModel model) {
         super(context);
         this.context = context;
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
         setModel(model);
     }
 
     public QButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
         // Reads android:text raw: either a literal label or "@<id>", a resource reference that is
         // resolved here.
         String id = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
@@ -84,8 +84,8 @@ public class QButton extends LinearLayout {
     public QButton(Context context, int buttonType) {
         super(context);
         this.context = context;
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
         setButtonByType(buttonType);
     }
 
@@ -114,12 +114,12 @@ public class QButton extends LinearLayout {
             setPadding(hPadding, vPadding, hPadding, vPadding);
         }
         if (view != null) {
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             view.setText(this.label);
             if (this.contentView != null) {
                 removeView(this.contentView);
             }
-            addView(view, new LayoutParams(-1, -2));
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             this.contentView = view;
         }
     }
@@ -193,13 +193,13 @@ public class QButton extends LinearLayout {
         }
         if (this.loadingContent != null) {
             this.loadingContent.setSingleLine(true);
-            this.loadingContent.setGravity(17);
+            this.loadingContent.setGravity(Gravity.CENTER);
             this.loadingContent.setText(this.label);
             // Removes the previous text child so only one remains.
             if (this.contentView != null) {
                 removeView(this.contentView);
             }
-            addView(this.loadingContent, new LayoutParams(-1, -2));
+            addView(this.loadingContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             this.contentView = this.loadingContent;
         }
     }
@@ -212,13 +212,13 @@ public class QButton extends LinearLayout {
             this.loadingView = new LoadingView(this.context, 3);
         }
         removeAllViews();
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (this.label != null && this.label.length() > 0) {
             // Adds a gap between spinner and text only when there is a label.
             params.rightMargin = DisplayUtil.dpToPx(this.context, 5.0f);
         }
         addView(this.loadingView, params);
-        addView(this.contentView, new LayoutParams(-1, -2));
+        addView(this.contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.loadingView.start();
         // Not clickable while loading; hideLoading makes it clickable again.
         setClickable(false);

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,31 +85,30 @@ public class QInfoTipsBar extends RelativeLayout {
         this.arrowIcon.setImageDrawable(arrowDrawable);
         this.moreContainer = new LinearLayout(this.mContext);
         this.moreContainer.setId(3);
-        this.moreContainer.setOrientation(0);
-        // 16 is CENTER_VERTICAL, so the text and arrow line up.
-        this.moreContainer.setGravity(16);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        this.moreContainer.setOrientation(LinearLayout.HORIZONTAL);
+        // Centered vertically, so the text and arrow line up.
+        this.moreContainer.setGravity(Gravity.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.moreContainer.addView(this.moreView, lp);
         this.moreContainer.addView(this.arrowIcon, lp);
-        lp = new RelativeLayout.LayoutParams(-2, DisplayUtil.dpToPx(this.mContext, 33.3f));
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(this.mContext, 33.3f));
         // Margins here are raw pixels, not dp.
         lp.rightMargin = 20;
-        // Right-aligned (11) and vertically centered (15).
-        lp.addRule(11);
-        lp.addRule(15);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(this.moreContainer, lp);
         setShowMoreVisible(showMore);
         // Clicks are handled on the more container, not on the bar itself.
         this.moreContainer.setOnClickListener(this.clickListener);
         this.moreContainer.setOnTouchListener(new TipsBarTouchListener(this));
-        lp = new RelativeLayout.LayoutParams(-2, -2);
+        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = 20;
         lp.leftMargin = 20;
-        lp.addRule(15);
-        // 9 is ALIGN_PARENT_LEFT. Rule 0 is LEFT_OF, which ends the title before the more
-        // container so long tips ellipsize instead of overlapping it.
-        lp.addRule(9);
-        lp.addRule(0, this.moreContainer.getId());
+        lp.addRule(RelativeLayout.CENTER_VERTICAL);
+        // Pinned left; LEFT_OF ends the title before the more container, so long tips ellipsize
+        // instead of overlapping it.
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        lp.addRule(RelativeLayout.LEFT_OF, this.moreContainer.getId());
         addView(this.titleView, lp);
     }
 
@@ -128,11 +128,11 @@ public class QInfoTipsBar extends RelativeLayout {
 
     public void setShowMoreVisible(boolean visible) {
         if (visible) {
-            this.moreContainer.setVisibility(0);
+            this.moreContainer.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE (4) still takes up layout space, so the title keeps stopping short of the
             // hidden link.
-            this.moreContainer.setVisibility(4);
+            this.moreContainer.setVisibility(View.INVISIBLE);
         }
     }
 

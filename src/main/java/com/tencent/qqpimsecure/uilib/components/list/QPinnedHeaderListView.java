@@ -57,9 +57,8 @@ public class QPinnedHeaderListView extends QListView {
             View v = pinnedAdapter.createHeaderView(((PinnedSection) pinnedAdapter.getSections().get(0))
                     .getHeaderData());
             v.setId(600);
-            // -1 is MATCH_PARENT for both width and height.
             android.widget.AbsListView.LayoutParams layoutParams = new android.widget.AbsListView.LayoutParams(
-                    -1, -1);
+                    android.widget.AbsListView.LayoutParams.MATCH_PARENT, android.widget.AbsListView.LayoutParams.MATCH_PARENT);
             headerContainer.addView(v, layoutParams);
         }
         setPinnedHeaderView(headerContainer);
@@ -123,7 +122,7 @@ public class QPinnedHeaderListView extends QListView {
         }
         // Drawn after the children so it covers them, and only while the header's visibility is
         // VISIBLE (0).
-        if (headerVisible && pinnedHeaderView.getVisibility() == 0) {
+        if (headerVisible && pinnedHeaderView.getVisibility() == View.VISIBLE) {
             drawChild(canvas, pinnedHeaderView, getDrawingTime());
         }
     }
