@@ -101,8 +101,8 @@ public class QButton extends LinearLayout {
         if ((this.buttonType & 16) == 0) {
             setBackgroundDrawable(ResourceHelper.getThemeDrawable(this.context, R.drawable.button_disabled));
             view = TextViewFactory.createDisabledText();
-            vPadding = DisplayUtil.dpToPx(this.context, 14.0f);
-            setPadding(vPadding, 0, vPadding, 0);
+            hPadding = DisplayUtil.dpToPx(this.context, 14.0f);
+            setPadding(hPadding, 0, hPadding, 0);
         } else {
             if (this.style == 0) {
                 setBackgroundDrawable(ResourceHelper.getThemeDrawable(this.context, R.drawable.button_big_disabled));
@@ -183,8 +183,8 @@ public class QButton extends LinearLayout {
         int vPadding;
         int hPadding;
         if ((this.buttonType & 16) == 0) {
-            vPadding = DisplayUtil.dpToPx(this.context, 14.0f);
-            setPadding(vPadding, 0, vPadding, 0);
+            hPadding = DisplayUtil.dpToPx(this.context, 14.0f);
+            setPadding(hPadding, 0, hPadding, 0);
         } else {
             vPadding = DisplayUtil.dpToPx(this.context, 10.5f);
             hPadding = DisplayUtil.dpToPx(this.context, 16.0f);
