@@ -43,25 +43,25 @@ public class HeadItemView extends QLinearLayout implements ItemBinder {
 		setPadding(padding, padding, padding, 0);
 		container = new QRelativeLayout(mContext);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(mContext, 60));
-		RelativeLayout.LayoutParams params1;
+		RelativeLayout.LayoutParams childParams;
 		container.setBackgroundDrawable(UiHelper.getAppDrawable(mContext, R.drawable.qsl_head_item_view_selector));
 		addView(container, params);
 		
 		iconView = new QImageView(mContext);
-		params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.CENTER_VERTICAL);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params1.rightMargin = DensityUtil.dpToPx(mContext, 6.5f);
-		iconView.setLayoutParams(params1);
+		childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		childParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		childParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		childParams.rightMargin = DensityUtil.dpToPx(mContext, 6.5f);
+		iconView.setLayoutParams(childParams);
 		container.addView(iconView);
 		
 		titleView =  new QTextView(mContext);
-		params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.CENTER_VERTICAL);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params1.leftMargin  = DensityUtil.dpToPx(mContext, 10);
+		childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		childParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		childParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		childParams.leftMargin  = DensityUtil.dpToPx(mContext, 10);
 		UiHelper.setTextAppearance(mContext, titleView, R.style.c_black);
-		titleView.setLayoutParams(params1);
+		titleView.setLayoutParams(childParams);
 		container.addView(titleView);
 	}
 	
