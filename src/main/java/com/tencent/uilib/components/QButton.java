@@ -84,13 +84,13 @@ public class QButton extends QRelativeLayout {
     }
 
     public void setModel(TextModel textModel) {
-        int textColor = textModel.getTextColor();
+        int type = textModel.getTextColor();
         // Type 0 would be skipped by setButtonByType, since buttonType starts at 0, leaving no
         // label view for setText. It is mapped to 1.
-        if (textColor == 0) {
-            textColor = 1;
+        if (type == 0) {
+            type = 1;
         }
-        setButtonByType(textColor);
+        setButtonByType(type);
         setText(textModel.getText());
         if (textModel.getClickListener() != null) {
             setOnClickListener(textModel.getClickListener());
