@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -154,7 +155,7 @@ public class QTextView extends TextView {
     // On API 17 without initialization, setText exceptions are caught instead of thrown
     private static void initSafeTextMode() {
         if (safeTextMode == -1) {
-            if (!UiHelper.getInitialized() && DeviceVersion.getSdkInt() == 17) {
+            if (!UiHelper.getInitialized() && DeviceVersion.getSdkInt() == Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 safeTextMode = 1;
             } else {
                 safeTextMode = 0;
