@@ -76,7 +76,7 @@ public class AboutPage extends ListPage
         titleBar.setBackgroundColor(UiHelper.getAppColor(mContext,
                 R.color.blue_bg));
 
-        scrollView = (ScrollView) UiHelper.inflate3(R.layout.layout_about,null);
+        scrollView = (ScrollView) UiHelper.inflate(R.layout.layout_about,null);
         ImageView scIcon = (ImageView) scrollView
                 .findViewById(R.id.sc_icon);
 

@@ -38,7 +38,7 @@ public class EmptyContentDialog extends WindowDialog {
 
 		getWindow().setBackgroundDrawable(UiHelper.getAppDrawable(context, R.color.transparent));
 
-		rootLayout = (QLinearLayout) UiHelper.inflate3(R.layout.layout_empty_dialog, null);
+		rootLayout = (QLinearLayout) UiHelper.inflate(R.layout.layout_empty_dialog, null);
 	}
 
 	/**

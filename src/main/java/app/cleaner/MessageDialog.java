@@ -49,7 +49,7 @@ public class MessageDialog extends WindowDialog {
 
 		mContext = context;
 
-		rootLayout = (QLinearLayout) UiHelper.inflate3(R.layout.layout_dialog, null);
+		rootLayout = (QLinearLayout) UiHelper.inflate(R.layout.layout_dialog, null);
 		// While cancelable, any touch that reaches the root layout dismisses the dialog. Returning
 		// false otherwise lets the touch continue to other handlers.
 		rootLayout.setOnTouchListener(new View.OnTouchListener() {

@@ -140,7 +140,7 @@ public class ProgressTextBar extends QLinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 
-		textContainer = (QFrameLayout) UiHelper.inflate3(R.layout.layout_progress_text, null);
+		textContainer = (QFrameLayout) UiHelper.inflate(R.layout.layout_progress_text, null);
 		progressBar = (QProgressBar) textContainer.findViewById(R.id.progressbar);
 
 		FrameLayout.LayoutParams tvLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -87,7 +87,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		// InflateException, the plain header is used instead and webView stays null, which
 		// loadWebUrl checks. Other exceptions, and a failure in the fallback inflation, propagate.
 		try {
-			View view = UiHelper.inflate2(R.layout.layout_template_scan_header_with_webview, pageLayout,
+			View view = UiHelper.inflate(R.layout.layout_template_scan_header_with_webview, pageLayout,
 					false);
 			// Index 0 makes the header the first-drawn child, beneath later siblings.
 			RelativeLayout.LayoutParams headerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -135,7 +135,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 		catch (InflateException e)
 		{
 			// The fallback has no web container, so webContainer is left unassigned.
-			View view = UiHelper.inflate2(R.layout.layout_template_scan_header, pageLayout, false);
+			View view = UiHelper.inflate(R.layout.layout_template_scan_header, pageLayout, false);
 			RelativeLayout.LayoutParams headerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			headerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			pageLayout.addView(view, 0, headerLp);

@@ -41,7 +41,7 @@ public abstract class TitleBarPage extends BaseContainer
         pageTitle = title;
         pageLayout.setBackgroundColor(UiHelper.getAppColor(context,
                 R.color.body_bg));
-        titleBar = (QLinearLayout) UiHelper.inflate3(
+        titleBar = (QLinearLayout) UiHelper.inflate(
                 R.layout.layout_template_common_title_image, null);
         RelativeLayout.LayoutParams titleBarLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -153,18 +153,18 @@ public class UiHelper
 		textView.setTextAppearance(getAppContext(), resId);
 	}
 
-	public static View inflate2(int resId, ViewGroup root, boolean attachToRoot)
+	public static View inflate(int resId, ViewGroup root, boolean attachToRoot)
 	{
 		View view = LayoutInflater.from(getAppContext()).inflate(resId, root, attachToRoot);
 		tagViewTree(view);
 		return view;
 	}
 
-	public static View inflate3(int resId, ViewGroup root)
+	public static View inflate(int resId, ViewGroup root)
 	{
 		// Attach only when a parent is given. A null root gives a detached view without parent
 		// layout params.
-		return inflate2(resId, root, root != null);
+		return inflate(resId, root, root != null);
 	}
 
 	public static void setBackground(View view, int resId)
