@@ -103,7 +103,7 @@ public class MessageDialog extends WindowDialog {
 
 	@Override
 	public void setTitle(int titleId) {
-		titleView.setText(UiHelper.getString2(mContext, titleId));
+		titleView.setText(UiHelper.getString(mContext, titleId));
 	}
 
 	public void setMessage(CharSequence message) {

@@ -220,7 +220,7 @@ public class ProgressTextBar extends QLinearLayout {
 	}
 
 	public void setProgressText(int resourceTextId) {
-		progressText.setText(UiHelper.getString2(mContext, resourceTextId));
+		progressText.setText(UiHelper.getString(mContext, resourceTextId));
 	}
 
 	/**

@@ -475,7 +475,7 @@ public class ScanHeaderTemplate extends ListPage implements HeightAnimator.Liste
 
 		progressText.setText(String.format("%d%%", progress));
 		progressTitleText.setText(String.format("%s: ...%s", new Object[] {
-				UiHelper.getString2(mContext,  R.string.item_scaning),  pkgname}));
+				UiHelper.getString(mContext,  R.string.item_scaning),  pkgname}));
 		progressBar.setProgress(progress);
 	}
 

@@ -65,13 +65,13 @@ public class UiHelper
 	 * A HostContext supplies its own Resources, so strings come from there instead of the
 	 * context's resources.
 	 */
-	public static String getString2(Context context, int str)
+	public static String getString(Context context, int resId)
 	{
 		if(context instanceof HostContext)
 		{
-			return ((HostContext) context).getHostResources().getString(str);
+			return ((HostContext) context).getHostResources().getString(resId);
 		}
-		return context.getResources().getString(str);
+		return context.getResources().getString(resId);
 	}
 
 	/**
