@@ -136,7 +136,7 @@ public class ProgressTextBar extends QLinearLayout {
 	}
 
 	private void initView(int progressTextbarType) {
-		setmCorrectProgress(false);
+		setCorrectProgress(false);
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 
@@ -306,9 +306,9 @@ public class ProgressTextBar extends QLinearLayout {
 	/**
 	 * 是否校正进度条，如果true 需要控制空进度和被占用的距离，false 直接显示进度条
 	 * 
-	 * @param isChanged
+	 * @param correct
 	 */
-	public void setmCorrectProgress(boolean isChanged) {
-		correctProgress = isChanged;
+	public void setCorrectProgress(boolean correct) {
+		correctProgress = correct;
 	}
 }
