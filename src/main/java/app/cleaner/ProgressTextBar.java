@@ -161,13 +161,13 @@ public class ProgressTextBar extends QLinearLayout {
 
 		addView(textContainer, containerLayoutParams);
 
-		setProgressTexBarType(progressTextbarType);
+		setProgressTextBarType(progressTextbarType);
 	}
 
 	/**
 	 * 设置当前进度条类型
 	 */
-	public void setProgressTexBarType(int progressTextBarType) {
+	public void setProgressTextBarType(int progressTextBarType) {
 		Logger.logInfo("ProgressTextBar", "type: " + progressTextBarType);
 		// Re-applying the current type is skipped. type starts at 0, so initView(1) still applies
 		// type 1.
@@ -241,7 +241,7 @@ public class ProgressTextBar extends QLinearLayout {
 	 * Change the model data of this widget to update its data
 	 */
 	public void setModel(ProgressTextBarModel model) {
-		setProgressTexBarType(model.getType());
+		setProgressTextBarType(model.getType());
 
 		setProgressText(model.getText());
 
