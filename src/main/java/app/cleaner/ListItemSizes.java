@@ -117,16 +117,16 @@ public class ListItemSizes {
 		return this.rowHeightSmall;
 	}
 
-	public StyledTextView createBlackText(CharSequence text) {
+	public StyledTextModel createBlackText(CharSequence text) {
 
-		StyledTextView t = new StyledTextView(text, "c_black");
+		StyledTextModel t = new StyledTextModel(text, "c_black");
 		t.setSingleLine(true);
 		return t;
 	}
 
-	public StyledTextView createGrayText(CharSequence text) {
+	public StyledTextModel createGrayText(CharSequence text) {
 
-		StyledTextView t = new StyledTextView(text, "e_gray");
+		StyledTextModel t = new StyledTextModel(text, "e_gray");
 		t.setSingleLine(true);
 		return t;
 	}
@@ -134,14 +134,14 @@ public class ListItemSizes {
 	/**
 	 * Unlike createGrayText, the text may wrap over several lines.
 	 */
-	public StyledTextView createGrayTextMultiLine(CharSequence text) {
+	public StyledTextModel createGrayTextMultiLine(CharSequence text) {
 
-		return new StyledTextView(text, "e_gray");
+		return new StyledTextModel(text, "e_gray");
 	}
 
-	public StyledTextView createIconText() {
+	public StyledTextModel createIconText() {
 
-		return new StyledTextView("", "F_Icon_Text");
+		return new StyledTextModel("", "F_Icon_Text");
 	}
 
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.tencent.uilib.components.QTextView;
 
 /**
- * Binds a StyledTextView model to a QTextView. Type 1 makes the factory create a text view.
+ * Binds a StyledTextModel model to a QTextView. Type 1 makes the factory create a text view.
  */
 public class TextElement extends ElementBinder {
 
-    private StyledTextView model = null;
+    private StyledTextModel model = null;
 
-    public TextElement(StyledTextView m) {
+    public TextElement(StyledTextModel m) {
         super(1, m);
         model = m;
     }
@@ -54,7 +54,7 @@ public class TextElement extends ElementBinder {
         }
     }
 
-    public StyledTextView getModel() {
+    public StyledTextModel getModel() {
         return model;
     }
 

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
  * Text model of a TextElement: the text and the name of its StyleIdLookup style. Not a view. The
  * text colour stays 0, so the style's colour is kept.
  */
-public class StyledTextView extends TextModel {
+public class StyledTextModel extends TextModel {
 
 	private String textStyleName;
 	private boolean singleLine;
 
-	public StyledTextView(CharSequence text, String textStyleName) {
+	public StyledTextModel(CharSequence text, String textStyleName) {
 		super(text, 0, null);
 		this.textStyleName = textStyleName;
 	}
