@@ -260,7 +260,7 @@ public class ProgressTextBar extends QLinearLayout {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int left, int top, int right, int bottom) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		// Sizes are derived from the laid-out width. Example at density 1.5, width 300, type 1:
 		// middlePx = 300 - 4 = 296, leftEmptyPx = 200. Type 2 uses 20 and 1000 instead.
 		if (correctProgress) {
@@ -280,7 +280,7 @@ public class ProgressTextBar extends QLinearLayout {
 			updateProgressBar();
 		}
 
-		super.onLayout(arg0, left, top, right, bottom);
+		super.onLayout(changed, left, top, right, bottom);
 	}
 
 	protected void updateProgressBar() {

@@ -46,9 +46,9 @@ public class RotatingLoadingView extends QView {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightSpecMeasureSpec) {
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		super.onMeasure(widthMeasureSpec, heightSpecMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// The measured size is exactly the bitmap size, whatever the spec says. A bitmap must
 		// already be set through type 1, 2 or 3.

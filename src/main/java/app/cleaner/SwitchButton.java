@@ -49,9 +49,9 @@ public class SwitchButton extends AutoToggleButton
 	private VelocityTracker mVelocityTracker;
 
 	@Override
-    public void onMeasure(int paramInt1, int paramInt2)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The measure specs are ignored: the size is always trackWidth by thumbHeight, both fixed
 		// in init.
 		setMeasuredDimension(trackWidth, thumbHeight);

@@ -172,9 +172,9 @@ public class UiHelper
 		view.setBackgroundDrawable(getAppDrawable(view.getContext(), resId));
 	}
 
-	public static void postTask(Runnable runnable, String s)
+	public static void postTask(Runnable runnable, String name)
 	{
-		app.addTask(runnable, s);
+		app.addTask(runnable, name);
 	}
 
 	/**
