@@ -56,7 +56,7 @@ public class StarRatingView extends QLinearLayout implements View.OnClickListene
 			throw new IllegalArgumentException("0<score<5");
 		}
 
-		int fullSatrs = 0;
+		int fullStars = 0;
 		int halfStars = 0;
 		int emptyStars = 0;
 
@@ -64,24 +64,24 @@ public class StarRatingView extends QLinearLayout implements View.OnClickListene
 		// otherwise it is dropped. Example: 3.8 gives 4 full and 1 empty; 3.5 gives 3 full, 1 half
 		// and 1 empty; 4.2 gives 4 full and 1 empty.
 		int left = (int) score;
-		float remind = score - left;
+		float fraction = score - left;
 
-		if (remind > 0.75) {
+		if (fraction > 0.75) {
 			halfStars = 0;
-			fullSatrs = left + 1;
-		} else if (remind > 0.25) {
+			fullStars = left + 1;
+		} else if (fraction > 0.25) {
 			halfStars = 1;
-			fullSatrs = left;
+			fullStars = left;
 		} else {
 			halfStars = 0;
-			fullSatrs = left;
+			fullStars = left;
 		}
 
 		// Full, half and empty stars always total 5, so all five views are redrawn.
-		emptyStars = 5 - fullSatrs - halfStars;
+		emptyStars = 5 - fullStars - halfStars;
 
 		int i = 0;
-		for (int index = 0; index < fullSatrs; index++) {
+		for (int index = 0; index < fullStars; index++) {
 			starViews.get(i).setImageDrawable(UiHelper.getAppDrawable(getContext(), R.drawable.content_icon_star_1));
 			i++;
 		}
