@@ -442,14 +442,12 @@ public class PackageDrawableLoader extends DrawableSource{
      */
     private static void loadStyleables() {
 
-        Object attr        = null;
         Object fieldObject = null;
 
         try {
             fieldObject = DrawableCache.getStaticField(CLASS_ATTR, "drawable");
             if (fieldObject != null) {
-                attr = (Integer) fieldObject;
-                attrDrawable = ((Integer) attr).intValue();
+                attrDrawable = ((Integer) fieldObject).intValue();
             }
         }
         catch (Exception ex) {

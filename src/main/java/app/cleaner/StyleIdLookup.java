@@ -22,7 +22,7 @@ public class StyleIdLookup
    */
   public static int getStyleId(String name)
   {
-    Integer styleId = (Integer)styleIds.get(name);
+    Integer styleId = styleIds.get(name);
     return styleId != null ? styleId.intValue() : -1;
   }
   
