@@ -2,6 +2,7 @@ package app.cleaner;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 import java.lang.ref.SoftReference;
 
@@ -81,8 +82,8 @@ public class ImageModel extends ItemModel {
 				break;
 			case -2:
 			{
-				setWidth(-2);
-				setHeight(-2);
+				setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+				setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				break;
 			}
 			}

@@ -91,8 +91,8 @@ public class MessageDialog extends WindowDialog {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
 
-		// Width is UiHelper.shortSide; -1 is MATCH_PARENT for the height.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiHelper.shortSide, -1);
+		// Width is UiHelper.shortSide; the height is MATCH_PARENT.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(UiHelper.shortSide, LinearLayout.LayoutParams.MATCH_PARENT);
 		super.setContentView(rootLayout, lp);
 	}
 
