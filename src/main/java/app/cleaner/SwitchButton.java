@@ -269,17 +269,17 @@ public class SwitchButton extends AutoToggleButton
 			case MotionEvent.ACTION_MOVE:
 				switch(touchState){
 					case TOUCH_STATE_DOWN:
-						float xDiff = event.getX();
-						float yDiff = event.getY();
-						if((Math.abs(xDiff - touchDownX) > mTouchSlop) ||
-								(Math.abs(yDiff - touchDownY) > mTouchSlop)){
+						float moveX = event.getX();
+						float moveY = event.getY();
+						if((Math.abs(moveX - touchDownX) > mTouchSlop) ||
+								(Math.abs(moveY - touchDownY) > mTouchSlop)){
 							touchState = TOUCH_STATE_SCROLLING;
 							// Keeps a scrolling parent from taking over the drag. Restarting from
 							// this point stops the thumb jumping by the slop distance.
 							getParent().requestDisallowInterceptTouchEvent(true);
 
-							touchDownX = xDiff;
-							touchDownY = yDiff;
+							touchDownX = moveX;
+							touchDownY = moveY;
 							return true;
 						}
 						break;
