@@ -89,10 +89,10 @@ public class PackageDrawableLoader extends DrawableSource{
         } else if (value.string == null) {
             Logger.logInfo("PackageResourceDrawableDesc", "summer Resource is not a ColorStateList (color or path): " + value);
         } else {
-            final String changedFileName = value.string.toString();
+            final String fileName = value.string.toString();
 
             // XML files are parsed below; any other path is decoded as a bitmap.
-            if (changedFileName.endsWith(".xml")) {
+            if (fileName.endsWith(".xml")) {
 
                 if (nest) {
                     Logger.logDebug("PackageResourceDrawableDesc", "summer not support nest - xml resourceId： " + resId);
@@ -149,7 +149,7 @@ public class PackageDrawableLoader extends DrawableSource{
                         // NotFoundException with the original as cause; before that the result is
                         // null.
                         if (UiHelper.getInitialized()) {
-                            Resources.NotFoundException exception = new Resources.NotFoundException("File " + changedFileName +
+                            Resources.NotFoundException exception = new Resources.NotFoundException("File " + fileName +
                                     " from drawable resource ID #0x" + Integer.toHexString(resId));
                             exception.initCause(e);
                             throw exception;
@@ -165,7 +165,7 @@ public class PackageDrawableLoader extends DrawableSource{
                     // are the asset cookie, the file path and the access mode.
                     final Method openAssetMethod = mAssets.getClass().getDeclaredMethod("openNonAsset", new Class[] { int.class, String.class, int.class } );
                     openAssetMethod.setAccessible(true);
-                    final InputStream inputStream = (InputStream) openAssetMethod.invoke(mAssets, value.assetCookie, changedFileName, AssetManager.ACCESS_STREAMING);
+                    final InputStream inputStream = (InputStream) openAssetMethod.invoke(mAssets, value.assetCookie, fileName, AssetManager.ACCESS_STREAMING);
                     if (inputStream != null) {
                         Rect padding = new Rect();
                         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -179,7 +179,7 @@ public class PackageDrawableLoader extends DrawableSource{
                             // A decoded .9.png carries its chunk, and the padding filled in by the
                             // decode is handed on so the nine-patch keeps its content padding.
                             if (ninePatchChunk != null && NinePatch.isNinePatchChunk(ninePatchChunk) ) {
-                                drawable = new RecyclableNinePatchDrawable(mResources, bm, ninePatchChunk, padding, changedFileName);
+                                drawable = new RecyclableNinePatchDrawable(mResources, bm, ninePatchChunk, padding, fileName);
                             } else {
                                 drawable = new RecyclableBitmapDrawable(mResources, bm);
                             }
@@ -191,7 +191,7 @@ public class PackageDrawableLoader extends DrawableSource{
                     // As for XML: once UiHelper reports initialized, failures become
                     // NotFoundException with the cause kept; before that the result is null.
                     if (UiHelper.getInitialized()) {
-                        Resources.NotFoundException exception = new Resources.NotFoundException("File " + changedFileName +
+                        Resources.NotFoundException exception = new Resources.NotFoundException("File " + fileName +
                                 " from drawable resource ID #0x" + Integer.toHexString(resId));
                         exception.initCause(e);
                         throw exception;
