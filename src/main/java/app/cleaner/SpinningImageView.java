@@ -55,8 +55,8 @@ public class SpinningImageView extends ImageView {
 	 * 90 degrees.
 	 */
 	private float currentAngle() {
-		float now = (System.currentTimeMillis() - mStartTime) * 1.F;
-		float cycleCount = now / circleDuration;
+		float elapsed = (System.currentTimeMillis() - mStartTime) * 1.F;
+		float cycleCount = elapsed / circleDuration;
 
 		int completeCycleCount = 0;
 		float nextAngle = 0;
