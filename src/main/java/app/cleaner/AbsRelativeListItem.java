@@ -73,10 +73,10 @@ public abstract class AbsRelativeListItem<T extends ListItem> extends QRelativeL
 		if (item == null)
 			return;
 
-		if (item.getPlaceholder() != null)
-			setBackgroundDrawable(item.getPlaceholder());
-		if (item.getStableId() > 0)
-			setItemHeight(item.getStableId());
+		if (item.getBackground() != null)
+			setBackgroundDrawable(item.getBackground());
+		if (item.getItemHeight() > 0)
+			setItemHeight(item.getItemHeight());
 
 		defaultsApplied = true;
 	}

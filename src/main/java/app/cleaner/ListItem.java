@@ -25,10 +25,10 @@ public abstract class ListItem {
     
     private int layoutSize = ViewGroup.LayoutParams.WRAP_CONTENT;
     /**
-     * Defaults to -1. ListAdapter.getItemId returns the row position, not this value.
+     * Defaults to -1, which keeps the row's own height; AbsRelativeListItem applies a positive value.
      */
-    private int stableId = -1;
-    private Drawable placeholder;
+    private int itemHeight = -1;
+    private Drawable background;
 
     protected ListItem(short type) {
         super();
@@ -85,12 +85,12 @@ public abstract class ListItem {
         return layoutSize;
     }
     
-    public final int getStableId() {
-        return stableId;
+    public final int getItemHeight() {
+        return itemHeight;
     }
 
-    public final Drawable getPlaceholder() {
-        return placeholder;
+    public final Drawable getBackground() {
+        return background;
     }
     
 }
