@@ -357,12 +357,12 @@ public class ElementViewFactory {
             ItemModel layoutInfo = getSlotInfo(6, item);
             int w = (layoutInfo != null && layoutInfo.getWidth() != 0) ? layoutInfo.getWidth() : RelativeLayout.LayoutParams.WRAP_CONTENT;
             int h = (layoutInfo != null && layoutInfo.getHeight() != 0) ? layoutInfo.getHeight() : RelativeLayout.LayoutParams.WRAP_CONTENT;
-            // A non-zero layer type is passed to addRule as a RelativeLayout verb. Otherwise the
+            // A non-zero layout rule is passed to addRule as a RelativeLayout verb. Otherwise the
             // custom view is centered vertically.
-            int layerType = (layoutInfo != null && layoutInfo.getLayerType() != 0) ?
-                    layoutInfo.getLayerType() : RelativeLayout.CENTER_VERTICAL;
+            int layoutRule = (layoutInfo != null && layoutInfo.getLayoutRule() != 0) ?
+                    layoutInfo.getLayoutRule() : RelativeLayout.CENTER_VERTICAL;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
-            params.addRule(layerType);
+            params.addRule(layoutRule);
 
             return params;
         }

@@ -17,7 +17,7 @@ public class ItemModel {
 	protected int width;
 	protected int height;
 
-	protected int layerType;
+	protected int layoutRule;
 	
 	protected ViewCallback clickCallback;
 	
@@ -69,8 +69,8 @@ public class ItemModel {
 		
 	}
 		
-	public int getLayerType() {
-		return layerType;
+	public int getLayoutRule() {
+		return layoutRule;
 	}
 
 	public ViewCallback getClickCallback() {
